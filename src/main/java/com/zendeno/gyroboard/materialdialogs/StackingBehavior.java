@@ -1,0 +1,7 @@
+package com.zendeno.gyroboard.materialdialogs;
+
+public enum  StackingBehavior {
+    ALWAYS,
+    ADAPTIVE,
+    NEVER
+};

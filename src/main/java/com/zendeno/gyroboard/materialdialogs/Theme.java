@@ -1,0 +1,5 @@
+package com.zendeno.gyroboard.materialdialogs;
+
+public enum Theme {
+    LIGHT, DARK
+}

@@ -1,0 +1,9 @@
+package com.zendeno.gyroboard.materialdialogs.internal;
+
+import com.zendeno.gyroboard.materialdialogs.MaterialDialog;
+
+public interface MDAdapter {
+
+    void setDialog(MaterialDialog dialog);
+
+}
