@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, CURRENT_VERSION);
 		if(context != null) {
 			mContext = context;
-			mDatabasePath = Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName() + "/databases/" + DATABASE_NAME;
+			mDatabasePath = context.getDatabasePath(DATABASE_NAME).getAbsolutePath();
 			File databaseFile = new File(mDatabasePath);
 			if(databaseFile != null) {
 				if(!databaseFile.exists()) {

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,8 +22,7 @@ public class DatabaseManagerModified extends SQLiteOpenHelper {
 		if (context != null) {
 			mContext = context;
 			
-			mDatabasePath = Environment.getDataDirectory().getAbsolutePath() + "/data/"
-					+ context.getPackageName() + "/databases/" + DATABASE_NAME;
+			mDatabasePath = context.getDatabasePath(DATABASE_NAME).getAbsolutePath();
 			
 			// first run: install the bundled database from the assets
 			File database = new File(mDatabasePath);
