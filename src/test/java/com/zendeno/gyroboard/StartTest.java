@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.model.Account;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.backend.BackendServer;
+
 /** The start job, also the README's start command: launcher -> MainActivity -> login or main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetAppState();
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend(backend);
     }
 
     @Test
