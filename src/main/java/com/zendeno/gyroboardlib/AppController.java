@@ -3,6 +3,8 @@ package com.zendeno.gyroboardlib;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -15,6 +17,7 @@ import com.zendeno.imgurmodel.ImgurAPI;
 
 import java.io.IOException;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -131,10 +134,21 @@ public class AppController extends Application {
         return mHttpClient;
     }
 
+    /**
+     * Retrofit callbacks run on the main thread, as Retrofit does on a device (on a plain JVM it
+     * would call them on its network threads).
+     */
     private Retrofit buildRetrofit(String baseUrl) {
+        final Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(getHttpClient())
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainThread.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
