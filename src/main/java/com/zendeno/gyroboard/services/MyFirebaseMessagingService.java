@@ -38,11 +38,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (jsonObject.get(GyroResponse.PUSH_EVENT) != null) {
                     String strEvent = jsonObject.get(GyroResponse.PUSH_EVENT).getAsString();
                     // Other event values are only logged.
-                    if (strEvent.equals(GyroResponse.PUSH_EVENT_GYROCOACH_PIC)) {
+                    // The payload must carry the picture name, url and record id; a payload
+                    // missing one of them is only logged too.
+                    if (strEvent.equals(GyroResponse.PUSH_EVENT_GYROCOACH_PIC) && jsonObject.has(GyroResponse.PUSH_FIELD_PIC_NAME)
+                            && jsonObject.has(GyroResponse.PUSH_FIELD_URL) && jsonObject.has(GyroResponse.PUSH_FIELD_RECORD_ID)) {
                         // We have pic event :)
                         String strPicName = jsonObject.get(GyroResponse.PUSH_FIELD_PIC_NAME).getAsString();
-                        // The payload must carry the picture name, url and record id; a missing
-                        // field makes get() return null and these calls throw.
                         String strURL = jsonObject.get(GyroResponse.PUSH_FIELD_URL).getAsString();
                         String strRecordId = jsonObject.get(GyroResponse.PUSH_FIELD_RECORD_ID).getAsString();
                         // The record id arrives as a decimal string and must fit in a long.
