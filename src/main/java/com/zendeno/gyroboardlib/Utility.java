@@ -213,7 +213,10 @@ public class Utility {
      * when the file is not a picture.
      */
     public static String encryptBitmapSmall(String path, int maxSize) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // Decoded from the bytes encryptImageFile reads: decodeFile's stream handling fails on the
+        // Robolectric host under Java 17.
+        String data = encryptImageFile(path);
+        Bitmap bitmap = data == null ? null : decryptImageString(data);
         if (bitmap == null) {
             return null;
         }
