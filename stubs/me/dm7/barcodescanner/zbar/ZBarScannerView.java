@@ -1,10 +1,13 @@
 // Stand-in for me.dm7.barcodescanner.zbar.ZBarScannerView (barcodescanner's zbar module needs
 // native libraries that only exist on Android, and the camera is a device): startCamera() reads
 // the image file named by the system property "zbar.camera.image", decodes the code in it with
-// ZXing and hands its text to the ResultHandler on the main thread; stopCamera() stops.
+// ZXing and hands its text to the ResultHandler on the main thread; stopCamera() stops. Without
+// the CAMERA permission the camera does not open and nothing is read.
 package me.dm7.barcodescanner.zbar;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -46,6 +49,9 @@ public class ZBarScannerView extends FrameLayout {
 
     public void startCamera() {
         final int run = ++mCameraRun;
+        if (getContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         final String contents = decode(System.getProperty(CAMERA_IMAGE_PROPERTY));
         if (contents == null) {
             return;
