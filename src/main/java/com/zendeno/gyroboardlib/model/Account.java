@@ -789,6 +789,7 @@ public class Account {
 
         JsonObject parameters = new JsonObject();
         parameters.addProperty("nickname", mNickName);
+        parameters.addProperty("email", mEmail);
         postParam.add("parameters", parameters);
 
         Call<GyroResponse> gyroResponseCall = gyroApi.identityApi2("requestUpdateProfile", postParam);
