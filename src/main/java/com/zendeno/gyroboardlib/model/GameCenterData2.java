@@ -28,7 +28,7 @@ public class GameCenterData2 {
     private String item_version_name;
     private String item_version_code;
 
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     /**
      * Parameter order matches columns 0 to 12 as GameCenterData2Dao.readEntity passes them. Many
