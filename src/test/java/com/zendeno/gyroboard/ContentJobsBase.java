@@ -89,6 +89,10 @@ public abstract class ContentJobsBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

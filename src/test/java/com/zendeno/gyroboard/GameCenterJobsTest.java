@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zendeno.gyroboard.gamecenter.GameCenterActivity;
 import com.zendeno.gyroboard.gamecenter.GameInfoActivity;
@@ -21,10 +20,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterJobsTest extends ContentJobsBase {
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void gameCenterListsFiltersAndOpensAGame() throws Exception {
         MainActivity main = mainScreen();
@@ -32,10 +27,10 @@ public class GameCenterJobsTest extends ContentJobsBase {
         GameCenterActivity center = opened(main, GameCenterActivity.class);
         ListView list = center.findViewById(R.id.activity_googlecards_listview);
         ListView menu = center.findViewById(R.id.lsvGameType);
-        waitFor(() -> list.getAdapter() != null && menu.getAdapter().getCount() == 6);
+        waitFor(() -> list.getAdapter() != null && menu.getAdapter().getCount() == 7);
         assertEquals(Arrays.asList("Snow Slope", "River Rapids", "Sky Glider", "Maze Roll", "Balance Tower", "Street Rider"),
                 shown(list, R.id.txvGameName1, R.id.txvGameName2));
-        assertEquals(Arrays.asList("Mine", "All", "Latest", "Racing", "Sports", "Puzzle"), texts(menu, R.id.txvGameName1));
+        assertEquals(Arrays.asList("Mine", "All", "Latest", "Racing", "Sports", "Puzzle", "Arcade"), texts(menu, R.id.txvGameName1));
         waitFor(() -> ((ImageView) row(list, 0).findViewById(R.id.imvGameImage2)).getDrawable() != null);
 
         chooseEntry(center, R.id.lsvGameType, R.id.txvGameName1, "Puzzle");

@@ -381,6 +381,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                             List<VideoCenterData> games = new ArrayList<>();
                             for (VideoCenterData2 gameCenterData2 :games2 ){
                                 VideoCenterData gameCenterData = new VideoCenterData();
+                                gameCenterData.setBundle_id(gameCenterData2.getUnique_id());
                                 gameCenterData.setCategory_id(gameCenterData2.getCategory_unique_id());
                                 gameCenterData.setSub_category_id(gameCenterData2.getSub_category_unique_id());
                                 // item_name and item_description come either as a plain string or
