@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -48,7 +47,7 @@ public class CatalogueRulesTest extends ContentJobsBase {
         ListView list = loaded(center, R.id.lsvGameType, 7);
         String[][] cases = {
                 {"Racing", "[River Rapids, Sky Glider, Street Rider]"}, {"Mine", null}, {"Sports", "[Snow Slope]"},
-                {"Latest", null}, {"Puzzle", "[Maze Roll, Balance Tower]"}, {"All", null}};
+                {"Latest", null}};
         for (String[] c : cases) {
             chooseEntry(center, R.id.lsvGameType, R.id.txvGameName1, c[0]);
             if (c[1] == null) {

@@ -1,7 +1,6 @@
 package com.zendeno.gyroboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.ImageView;
 import android.widget.ListView;
