@@ -200,6 +200,8 @@ public class ProfileSettingsJobsTest {
         start.set(Calendar.MILLISECOND, 0);
         calendar.setPreSelectDate(start);
         calendar.setWheelCalendarListener(screen);
+        // only the calendar's own toasts count from here (a late answer of an earlier test may toast)
+        ShadowToast.reset();
 
         int[][] turns = {{R.id.wvMonth, 1}, {R.id.wvYear, 124}, {R.id.wvDay, 28}, {R.id.wvYear, 123}, {R.id.wvMonth, 0}};
         String[] dates = {"2023-02-28", "2024-02-28", "2024-02-29", "2023-02-28", "2023-01-28"};
@@ -209,7 +211,7 @@ public class ProfileSettingsJobsTest {
             assertEquals(dates[i], DAY.format(calendar.getSelectDate().getTime()));
             assertEquals(lengths[i], days.getViewAdapter().getItemsCount());
         }
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 0, ShadowToast.shownToastCount());
 
         // 1900-01-01 at midnight is before the earliest date (that day at the time the screen opened)
         turn(screen, R.id.ShowCalendarFragment, R.id.wvYear, 0);
