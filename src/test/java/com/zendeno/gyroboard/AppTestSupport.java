@@ -1,5 +1,6 @@
 package com.zendeno.gyroboard;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.model.Account;
 
@@ -41,6 +43,22 @@ public final class AppTestSupport {
     public static void stopBackend(BackendServer server) {
         System.clearProperty("gyroboard.server");
         server.stop();
+    }
+
+    /** Logs the seeded account 0912345678 in against the backend and stores it as LoginActivity does. */
+    public static Account logInSeededAccount(android.content.Context app) throws Exception {
+        Account account = new Account(app, DatabaseManager.getDBMANAGER(app).createDatabaseAccessor());
+        account.setAccount("0912345678");
+        int[] code = {1, 1};
+        AppController c = AppController.getInstance();
+        account.login(c.getBundleId(), c.getVersionName(), c.getVersionCode(), "0912345678", "gyro1234", r -> code[0] = r);
+        idleUntil(() -> code[0] != 1);
+        account.getAccountInformation(r -> code[1] = r);
+        idleUntil(() -> code[1] != 1);
+        assertEquals(0, code[0]);
+        assertEquals(0, code[1]);
+        account.insertAccount(account, null);
+        return account;
     }
 
     /** Runs the main looper until the condition holds (network callbacks arrive from other threads). */

@@ -33,7 +33,6 @@ import com.zendeno.gyroboard.coachrecords.ImageViewerActivity;
 import com.zendeno.gyroboard.services.MyFirebaseMessagingService;
 import com.zendeno.gyroboard.services.PictureDownloadService;
 import com.zendeno.gyroboardlib.AppController;
-import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.Account;
 import com.zendeno.gyroboardlib.model.GyroCoachRecordData;
@@ -141,7 +140,7 @@ public class CoachPictureJobsTest {
 
     @Test
     public void uploadToTheBackendReachesMainActivityAndTheCoachRecordsList() throws Exception {
-        Account account = loginU1001();
+        Account account = AppTestSupport.logInSeededAccount(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Upload upload = upload("coach-share.png", System.currentTimeMillis());
         upload.user_unique_id = account.uniqueID();
@@ -162,7 +161,7 @@ public class CoachPictureJobsTest {
 
     @Test
     public void localCoachRecordsShowNewestFirstOpenThePictureAndDelete() throws Exception {
-        loginU1001();
+        AppTestSupport.logInSeededAccount(app);
         for (long startTime = 1000; startTime <= 3000; startTime += 1000) {
             GyroCoachRecordData record = new GyroCoachRecordData();
             record.setAccount("0912345678");
@@ -263,22 +262,6 @@ public class CoachPictureJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs U1001 in against the backend and stores the account as LoginActivity does. */
-    private Account loginU1001() throws Exception {
-        Account account = new Account(app, DatabaseManager.getDBMANAGER(app).createDatabaseAccessor());
-        account.setAccount("0912345678");
-        account.setPassword("gyro1234");
-        account.setNickName("Avery");
-        final Integer[] result = new Integer[1];
-        AppController controller = AppController.getInstance();
-        account.login(controller.getBundleId(), controller.getVersionName(), controller.getVersionCode(),
-                "0912345678", "gyro1234", code -> result[0] = code);
-        idleUntil(() -> result[0] != null);
-        assertEquals(0, (int) result[0]);
-        account.insertAccount(account, null);
-        return account;
-    }
 
     private Upload upload(String name, long startTime) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);

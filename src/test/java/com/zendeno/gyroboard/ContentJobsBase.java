@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.zendeno.gyroboard.util.QRCodeScannerActivity;
 import com.zendeno.gyroboardlib.AppController;
-import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.Prefs;
 import com.zendeno.gyroboardlib.model.Account;
 
@@ -40,16 +38,7 @@ public abstract class ContentJobsBase {
     public void setUp() throws Exception {
         AppTestSupport.resetAppState();
         backend = AppTestSupport.startBackend();
-        Context app = RuntimeEnvironment.getApplication();
-        account = new Account(app, DatabaseManager.getDBMANAGER(app).createDatabaseAccessor());
-        account.setAccount("0912345678");
-        account.setNickName("Avery");
-        int[] rc = {Integer.MIN_VALUE};
-        AppController c = AppController.getInstance();
-        account.login(c.getBundleId(), c.getVersionName(), c.getVersionCode(), "0912345678", "gyro1234", r -> rc[0] = r);
-        waitFor(() -> rc[0] != Integer.MIN_VALUE);
-        assertEquals(0, rc[0]);
-        account.insertAccount(account, null);
+        account = AppTestSupport.logInSeededAccount(RuntimeEnvironment.getApplication());
     }
 
     @After

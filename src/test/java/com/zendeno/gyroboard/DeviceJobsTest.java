@@ -24,7 +24,6 @@ import com.zendeno.gyroboard.devices.DeviceInfoActivity;
 import com.zendeno.gyroboard.network.GyroApi;
 import com.zendeno.gyroboard.util.QRCodeScannerActivity;
 import com.zendeno.gyroboardlib.AppController;
-import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.Prefs;
 import com.zendeno.gyroboardlib.model.Account;
 
@@ -74,20 +73,6 @@ public class DeviceJobsTest {
     }
 
     /** Logs U1001 in through the backend and stores the account with its session, as LoginActivity does. */
-    static void logIn(Application app) throws Exception {
-        Account account = new Account(app, DatabaseManager.getDBMANAGER(app).createDatabaseAccessor());
-        account.setAccount("0912345678");
-        int[] code = {1, 1};
-        AppController c = AppController.getInstance();
-        account.login(c.getBundleId(), c.getVersionName(), c.getVersionCode(), "0912345678", "gyro1234", r -> code[0] = r);
-        AppTestSupport.idleUntil(() -> code[0] != 1);
-        account.getAccountInformation(r -> code[1] = r);
-        AppTestSupport.idleUntil(() -> code[1] != 1);
-        assertEquals(0, code[0]);
-        assertEquals(0, code[1]);
-        account.insertAccount(account, null);
-    }
-
     /** A v2 action sent straight to the backend with the stored session; the backend's answer. */
     static JsonObject ask(String action, JsonObject parameters) throws Exception {
         Account account = Account.getAccount(null);
@@ -135,7 +120,7 @@ public class DeviceJobsTest {
     }
 
     private MainActivity pairedMain() throws Exception {
-        logIn(app);
+        AppTestSupport.logInSeededAccount(app);
         MainActivity main = startMain();
         scan(main, select(main, R.id.nav_device));
         return main;
@@ -143,7 +128,7 @@ public class DeviceJobsTest {
 
     @Test
     public void scanningTheBoxQrCodePairsIt() throws Exception {
-        logIn(app);
+        AppTestSupport.logInSeededAccount(app);
         MainActivity main = startMain();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -163,7 +148,7 @@ public class DeviceJobsTest {
 
     @Test
     public void deniedCameraClosesTheScanner() throws Exception {
-        logIn(app);
+        AppTestSupport.logInSeededAccount(app);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         QRCodeScannerActivity scan = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
         scan.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -212,7 +197,7 @@ public class DeviceJobsTest {
 
     @Test
     public void drawerShowsTheBoxStateForEachDeviceId() throws Exception {
-        logIn(app);
+        AppTestSupport.logInSeededAccount(app);
         for (long id = -1; id <= 2; id++) {
             Prefs.savePreference(app, Prefs.KEY_LOGIN_DEVICE_ID, id);
             MainActivity main = startMain();

@@ -84,7 +84,7 @@ public class ProfileSettingsJobsTest {
     }
 
     private ActivityController<SettingProfileActivity> openSettings() throws Exception {
-        DeviceJobsTest.logIn(app);
+        AppTestSupport.logInSeededAccount(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0)
                 .findViewById(R.id.lnlHeaderLayout).performClick();
@@ -191,7 +191,7 @@ public class ProfileSettingsJobsTest {
 
     @Test
     public void calendarFollowsMonthLengthAndClampsToItsRange() throws Exception {
-        DeviceJobsTest.logIn(app);
+        AppTestSupport.logInSeededAccount(app);
         SettingProfileActivity screen = Robolectric.buildActivity(SettingProfileActivity.class).setup().get();
         WheelCalendarDialogFragment calendar = (WheelCalendarDialogFragment) screen.getFragmentManager().findFragmentById(R.id.ShowCalendarFragment);
         WheelVerticalView days = screen.findViewById(R.id.wvDay);
