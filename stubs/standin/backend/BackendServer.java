@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend and the outside HTTP services the app calls: the service-board,
  * service-hk and coach-partner hosts (identity, profile, box pairing, downloads, game and video
- * catalogues, calories report, coach share files), Imgur image upload, Baidu push REST and FCM
- * send. One JDK HTTP server on 127.0.0.1 with its state in memory, seeded from
+ * catalogues, calories report, coach share files), Imgur image upload and Baidu push REST.
+ * One JDK HTTP server on 127.0.0.1 with its state in memory, seeded from
  * stubs/standin/backend/backend-data.json (read relative to the working directory). The app
  * reaches it when the system property gyroboard.server is set to url(); requests keep their path
  * and query, so it routes by path. No SMS leaves it: the authentication code it accepts, and the
@@ -117,7 +117,7 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /** Pushes asked of Baidu REST and FCM, oldest first. */
+    /** Pushes asked of Baidu REST, oldest first. */
     public synchronized List<JsonObject> pushes() {
         return new ArrayList<>(pushes);
     }
@@ -142,8 +142,6 @@ public class BackendServer {
             } else if (path.endsWith("/rest/3.0/push/tags")) {
                 query.putAll(form(new String(body, StandardCharsets.UTF_8)));
                 baiduPush(ex, query);
-            } else if (path.endsWith("/fcm/send")) {
-                fcmSend(ex, json(new String(body, StandardCharsets.UTF_8)));
             } else if (Wire.endsWithAny(path, V2_PATHS)) {
                 // GETs carry action and content in the query; coach.php posts them as a form.
                 query.putAll(form(new String(body, StandardCharsets.UTF_8)));
@@ -513,22 +511,6 @@ public class BackendServer {
             answer.add("response_params", obj("msg_id", token(16), "send_time", System.currentTimeMillis() / 1000));
         }
         send(ex, status, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** FCM legacy send: a server key and a target ("to" or "registration_ids") are required. */
-    private void fcmSend(HttpExchange ex, JsonObject message) throws IOException {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.replace(" ", "").startsWith("key=")) {
-            send(ex, 401, "text/plain", "Unauthorized".getBytes(StandardCharsets.UTF_8));
-        } else if (message == null || !(message.has("to") || message.has("registration_ids"))) {
-            send(ex, 400, "text/plain", "Missing \"to\" or \"registration_ids\" field".getBytes(StandardCharsets.UTF_8));
-        } else {
-            pushes.add(obj("service", "fcm", "message", message));
-            JsonArray results = new JsonArray();
-            results.add(obj("message_id", "0:" + token(16)));
-            JsonObject answer = obj("multicast_id", ++serial, "success", 1, "failure", 0, "canonical_ids", 0, "results", results);
-            send(ex, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-        }
     }
 
     private String token(int length) {

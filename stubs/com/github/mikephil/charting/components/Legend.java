@@ -5,11 +5,10 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendPosition {
-        RIGHT_OF_CHART, LEFT_OF_CHART, BELOW_CHART_LEFT, BELOW_CHART_RIGHT,
-        ABOVE_CHART_LEFT, ABOVE_CHART_RIGHT
+        ABOVE_CHART_LEFT
     }
 
-    private LegendPosition mPosition = LegendPosition.BELOW_CHART_LEFT;
+    private LegendPosition mPosition;
     private float mFormSize = 8f;
     private float mXEntrySpace = 6f;
 

@@ -1,13 +1,11 @@
 package com.zendeno.gyroboardlib.model;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
-import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -47,10 +45,6 @@ public class DaoMaster extends AbstractDaoMaster {
         VideoCenterData2Dao.dropTable(db, ifExists);
         VideoTypeDataDao.dropTable(db, ifExists);
         VideoTypeData2Dao.dropTable(db, ifExists);
-    }
-
-    public DaoMaster(SQLiteDatabase db) {
-        this(new StandardDatabase(db));
     }
 
     public DaoMaster(Database db) {
