@@ -26,8 +26,6 @@ import com.facebook.FacebookActivity;
 import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.model.Account;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import standin.backend.BackendServer;
-
 /** The account jobs, each driven from its screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend(backend);
-    }
-
+public class AccountJobsTest extends BackendTest {
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

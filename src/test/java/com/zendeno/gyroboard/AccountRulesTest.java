@@ -14,32 +14,15 @@ import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.Account;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.backend.BackendServer;
-
 /** The rules the account jobs rest on: error-code mapping, each field check, the session check. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountRulesTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend(backend);
-    }
-
+public class AccountRulesTest extends BackendTest {
     private static String text(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
     }

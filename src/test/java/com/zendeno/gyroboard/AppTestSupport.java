@@ -18,8 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-import standin.backend.BackendServer;
-
 /** Shared steps of the app's tests: fresh process-wide state, waiting on callbacks, screenshots. */
 public final class AppTestSupport {
     private AppTestSupport() {
@@ -31,18 +29,6 @@ public final class AppTestSupport {
         Field current = Account.class.getDeclaredField("CURRENT_USER");
         current.setAccessible(true);
         current.set(null, null);
-    }
-
-    /** Starts the backend stand-in on a free loopback port and points the app's HTTP clients at it. */
-    public static BackendServer startBackend() {
-        BackendServer server = BackendServer.start();
-        System.setProperty("gyroboard.server", server.url());
-        return server;
-    }
-
-    public static void stopBackend(BackendServer server) {
-        System.clearProperty("gyroboard.server");
-        server.stop();
     }
 
     /** Logs the seeded account 0912345678 in against the backend and stores it as LoginActivity does. */

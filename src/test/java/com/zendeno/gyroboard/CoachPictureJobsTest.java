@@ -44,7 +44,6 @@ import com.zendeno.services.UploadService2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,29 +65,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.backend.BackendServer;
-
 /** Pushed pictures, the two upload services and the local coach records (jobs J10, J19, J20, J21). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CoachPictureJobsTest {
-    private BackendServer backend;
+public class CoachPictureJobsTest extends BackendTest {
     private Application app;
     private NotificationManager notifications;
     private GyroCoachRecordDataDao records;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        backend = AppTestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         records = AppController.getInstance().getDaoSession().getGyroCoachRecordDataDao();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend(backend);
     }
 
     @Test

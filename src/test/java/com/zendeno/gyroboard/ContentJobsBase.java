@@ -16,7 +16,6 @@ import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
 import com.zendeno.gyroboardlib.model.Account;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,23 +26,14 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import standin.backend.BackendServer;
 
 /** Shared steps of the content jobs' tests: U1001 logged in through the backend, screens opened as the app opens them. */
-public abstract class ContentJobsBase {
-    protected BackendServer backend;
+public abstract class ContentJobsBase extends BackendTest {
     protected Account account;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        backend = AppTestSupport.startBackend();
         account = AppTestSupport.logInSeededAccount(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend(backend);
     }
 
     /** Pairs box GB-0001-7F3A: the scanner's stored token and its requestLoginToDevice call. */

@@ -41,19 +41,14 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import standin.backend.BackendServer;
-
 /** Box pairing by QR code, box info, choose player, unpairing, and the drawer's box states. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceJobsTest extends BackendTest {
     static final String BOX = "GB-0001-7F3A";
-    private BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        backend = AppTestSupport.startBackend();
         BitMatrix matrix = new QRCodeWriter().encode(BOX, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) {
@@ -69,10 +64,8 @@ public class DeviceJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("zbar.camera.image");
-        AppTestSupport.stopBackend(backend);
     }
 
-    /** Logs U1001 in through the backend and stores the account with its session, as LoginActivity does. */
     /** A v2 action sent straight to the backend with the stored session; the backend's answer. */
     static JsonObject ask(String action, JsonObject parameters) throws Exception {
         Account account = Account.getAccount(null);

@@ -18,8 +18,6 @@ import com.google.gson.JsonObject;
 import com.zendeno.gyroboardlib.Prefs;
 import com.zendeno.gyroboardlib.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +33,12 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import spinnerwheel.WheelVerticalView;
-import standin.backend.BackendServer;
 
 /** Profile settings: name, birthday wheels, blood type wheel, sex, weight and height rulers, saved and sent. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingsJobsTest {
+public class ProfileSettingsJobsTest extends BackendTest {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-    private BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend(backend);
-    }
 
     /** Turns a wheel to an item the way a fling does: one scroll that ends on it. */
     private static void turn(Activity screen, int container, int wheel, int item) {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.model.Account;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.backend.BackendServer;
-
 /** The start job, also the README's start command: launcher -> MainActivity -> login or main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend(backend);
-    }
-
+public class StartTest extends BackendTest {
     @Test
     public void withoutAccountTheLoginScreenShows() throws Exception {
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
