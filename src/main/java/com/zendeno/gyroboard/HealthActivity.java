@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zendeno.gyroboard.network.GyroApi;
 import com.zendeno.gyroboardlib.AppController;
@@ -31,7 +32,9 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -198,13 +201,20 @@ public class HealthActivity extends Activity {
                             break;
                     }
                     // item_name may be a JSON object keyed by the language id or a plain string; a
-                    // plain string is shown as it is.
-                    JsonElement jsonElement = new JsonParser().parse(lstGames
-                            .get((int) value % lstGames.size()).getItem_name());
+                    // plain string, even one that does not parse, is shown as it is. An object
+                    // without the language id shows its first name.
+                    JsonElement jsonElement;
+                    try {
+                        jsonElement = new JsonParser().parse(lstGames
+                                .get((int) value % lstGames.size()).getItem_name());
+                    } catch (JsonParseException e) {
+                        jsonElement = JsonNull.INSTANCE;
+                    }
                     String title = "";
 
                     if (jsonElement.isJsonObject()) {
-                        title = jsonElement.getAsJsonObject().get(lcid)
+                        JsonObject names = jsonElement.getAsJsonObject();
+                        title = (names.has(lcid) ? names.get(lcid) : names.entrySet().iterator().next().getValue())
                                 .getAsString();
                     } else {
                         title = lstGames
@@ -349,8 +359,8 @@ public class HealthActivity extends Activity {
                     // leave the previous chart in place.
                     if (iErrorCode == 0) {
 
-                        JsonArray data_content = gyroResponse.getData_content()
-                                .getAsJsonArray();
+                        JsonArray data_content = gyroResponse.getData_content() != null && gyroResponse.getData_content().isJsonArray()
+                                ? gyroResponse.getData_content().getAsJsonArray() : null;
                         if (data_content != null) {
                             Type listType = new TypeToken<List<CaloriesData>>() {
                             }.getType();
@@ -376,6 +386,7 @@ public class HealthActivity extends Activity {
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(HealthActivity.this, R.string.err_server_not_response, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -420,8 +431,8 @@ public class HealthActivity extends Activity {
                             int iErrorCode = gyroResponse.getResult();
                             if (iErrorCode == 0) {
 
-                                JsonArray data = gyroResponse.getData()
-                                        .getAsJsonArray();
+                                JsonArray data = gyroResponse.getData() != null && gyroResponse.getData().isJsonArray()
+                                        ? gyroResponse.getData().getAsJsonArray() : null;
                                 if (data != null) {
                                     Type listType = new TypeToken<List<CaloriesData>>() {
                                     }.getType();
@@ -444,6 +455,11 @@ public class HealthActivity extends Activity {
                     @Override
                     public void onFailure(Call<GyroResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (HealthActivity.this.mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                            mProgressDialog = null;
+                        }
+                        Toast.makeText(HealthActivity.this, R.string.err_server_not_response, Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

@@ -150,8 +150,8 @@ public class SetWeightActivity extends Activity  {
     @Override
     protected void onPause() {
         super.onPause();
-        // The cast to long truncates the weight before it is stored.
-        Prefs.savePreference(AppController.getInstance(), "profile_weight", (long) mUserWeight);
+        // The weight is rounded to whole units before it is stored.
+        Prefs.savePreference(AppController.getInstance(), "profile_weight", (long) Math.round(mUserWeight));
     }
 
     /**
@@ -165,13 +165,14 @@ public class SetWeightActivity extends Activity  {
     }
 
     /**
-     * Scroll offset to weight. A scroll of 1135 out of 2270 gives 227 × 0.5 + 14 = 127.5, which is
-     * shown as 127.
+     * Scroll offset to weight, the inverse of setCurrentWeight. A scroll of 1135 out of 2270 gives
+     * 227 × 0.5 + 14 - 1 = 126.5, which is shown as 127. Rounding keeps a weight whose offset was
+     * truncated in setCurrentWeight at its value.
      */
     private void updateCurrentWeight() {
         float rate = mScrollX / mTotalWeight;
         float offsetWeight = (RULER_TOP - RULER_BOTTOM) * rate;
-        mUserWeight = offsetWeight + RULER_OFFSET;
-        txtWeight.setText("" + (int) mUserWeight);
+        mUserWeight = offsetWeight + RULER_OFFSET + RULER_BOTTOM;
+        txtWeight.setText("" + Math.round(mUserWeight));
     }
 }

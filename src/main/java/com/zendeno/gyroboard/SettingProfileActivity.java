@@ -291,7 +291,6 @@ public class SettingProfileActivity extends Activity implements
 	}
 	 
 	private void saveSettings() {
-		mBirthday += 1;
 		Prefs.savePreference(AppController.getInstance(), "profile_sex", mSex);
 		Prefs.savePreference(AppController.getInstance(), "profile_height", mHeight);
 		Prefs.savePreference(AppController.getInstance(), "profile_weight", mWeight);

@@ -134,11 +134,11 @@ public class WheelCalendarDialogFragment extends Fragment {
 	}
 
 	/**
-	 * updateDate reads the wheels, so pass true only after onCreateView has built them.
+	 * updateDate reads the wheels, so the update runs only once onCreateView has built them.
 	 */
 	public void setWheelCalendarListener(WheelCalendarListener wheelCalendarListener, boolean isNeedUpdate) {
 		mWheelCalendarListener = wheelCalendarListener;
-		if( isNeedUpdate ) {
+		if( isNeedUpdate && wvYear != null ) {
 			updateDate();
 		}
 	}
@@ -331,14 +331,16 @@ public class WheelCalendarDialogFragment extends Fragment {
 			int day = mCalendar.get(Calendar.DAY_OF_MONTH);
 
 			if ( wvYear != null ) {
-				// The item index counts from YEAR_MIN: 2024 becomes item 124.
-				wvYear.setCurrentItem(year - YEAR_MIN, false, false);
+				// The item index counts from the year wheel's first year: with 1900, 2024 becomes
+				// item 124.
+				wvYear.setCurrentItem(year - iCurrentMinYear, false, false);
 				wvMonth.setCurrentItem(month, false, false);
 				
-				// The day wheel is rebuilt to run from iCurrentMinDay up to the preselected day.
-				// Day 15 gives 01..15.
-				if( day != wvDay.getViewAdapter().getItemsCount()) {
-					wvDay.setViewAdapter(new NumericWheelAdapter(getActivity(), iCurrentMinDay, day, "%02d"));
+				// The day wheel is rebuilt to run from iCurrentMinDay up to the last day of the
+				// preselected month. June 15 gives 01..30.
+				int daysInMonth = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+				if( daysInMonth != wvDay.getViewAdapter().getItemsCount()) {
+					wvDay.setViewAdapter(new NumericWheelAdapter(getActivity(), iCurrentMinDay, daysInMonth, "%02d"));
 				}
 				wvDay.setCurrentItem(day - 1);
 			}
@@ -371,7 +373,7 @@ public class WheelCalendarDialogFragment extends Fragment {
 		int year = mCalendar.get(Calendar.YEAR);
 		int month = mCalendar.get(Calendar.MONTH);
 		int day = mCalendar.get(Calendar.DAY_OF_MONTH);
-		wvYear.setCurrentItem(year - YEAR_MIN);
+		wvYear.setCurrentItem(year - iCurrentMinYear);
 		wvMonth.setCurrentItem(month);
 		{
 			Calendar cal = Calendar.getInstance();
@@ -390,8 +392,9 @@ public class WheelCalendarDialogFragment extends Fragment {
 	 * Updates the selected date from the wheels. Sets max day according to year/month
 	 */
 	private void updateDate() {
-		// Item 124 gives year 2024. The month index is already zero-based like Calendar.MONTH.
-		int year = YEAR_MIN + wvYear.getCurrentItem();
+		// Item 124 of a wheel from 1900 gives year 2024. The month index is already zero-based
+		// like Calendar.MONTH.
+		int year = iCurrentMinYear + wvYear.getCurrentItem();
 		int month = wvMonth.getCurrentItem();
 		int day = wvDay.getCurrentItem() + 1;
 

@@ -126,11 +126,11 @@ public class WheelValueDialogFragment extends Fragment {
 	}
 
 	/**
-	 * updateValue reads wvValue, so pass true only after onCreateView.
+	 * updateValue reads wvValue, so the update runs only once onCreateView has set it.
 	 */
 	public void setWheelValueListener(WheelValueListener wheelValueListener, boolean isNeedUpdate) {
 		mWheelValueListener = wheelValueListener;
-		if( isNeedUpdate ) {
+		if( isNeedUpdate && wvValue != null ) {
 			updateValue();
 		}
 	}
@@ -268,8 +268,8 @@ public class WheelValueDialogFragment extends Fragment {
 	}
 
 	/**
-	 * The value is an item index. Before the view exists it is only stored, because initVars
-	 * always selects item 0.
+	 * The value is an item index. Before the view exists it is only stored, and initVars selects
+	 * it.
 	 */
 	public void setPreSelectValue(int intValue) {
 		mValue = intValue;
@@ -299,7 +299,7 @@ public class WheelValueDialogFragment extends Fragment {
 			wvValue.setVisibleItems(2);
 			wvValue.setShowAllItems(true);
 	
-			wvValue.setCurrentItem(0);
+			wvValue.setCurrentItem(mValue);
 			txvUnit.setVisibility(View.GONE);
 			break;
 
@@ -311,7 +311,7 @@ public class WheelValueDialogFragment extends Fragment {
 				wvValue.setVisibleItems(6);
 				wvValue.setShowAllItems(true);
 
-				wvValue.setCurrentItem(0);
+				wvValue.setCurrentItem(mValue);
 				txvUnit.setText(R.string.cmn_height);
 				txvUnit.setVisibility(View.VISIBLE);
 			}
@@ -323,7 +323,7 @@ public class WheelValueDialogFragment extends Fragment {
 				wvValue.setVisibleItems(6);
 				wvValue.setShowAllItems(true);
 
-				wvValue.setCurrentItem(0);
+				wvValue.setCurrentItem(mValue);
 				txvUnit.setText(R.string.cmn_weight);
 				txvUnit.setVisibility(View.VISIBLE);
 			}
@@ -347,7 +347,7 @@ public class WheelValueDialogFragment extends Fragment {
 			wvValue.setVisibleItems(5);
 			wvValue.setShowAllItems(true);
 	
-			wvValue.setCurrentItem(0);
+			wvValue.setCurrentItem(mValue);
 			txvUnit.setVisibility(View.GONE);
 			break;
 		default:

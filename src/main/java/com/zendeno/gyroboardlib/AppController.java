@@ -40,7 +40,7 @@ public class AppController extends Application {
      * Base of the app's own backend. GyroApi names most endpoints by absolute URL; its few
      * relative paths start with "/" and so resolve against this host.
      */
-    public static final String SERVICE_BASE_URL = "http://service-hk.example/";
+    public static final String SERVICE_BASE_URL = "https://service-hk.example/";
 
     private static AppController mInstance;
 

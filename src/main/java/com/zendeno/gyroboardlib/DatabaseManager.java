@@ -3,6 +3,7 @@ package com.zendeno.gyroboardlib;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.DatabaseErrorHandler;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -118,6 +119,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			    }
 			}
 			catch(Exception e) {
+				// No file is left behind, so the next start copies again.
+				new File(databasePath).delete();
+				throw new SQLException("Could not copy " + DATABASE_NAME, e);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.zendeno.gyroboardlib;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.DatabaseErrorHandler;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -90,8 +91,7 @@ public class DatabaseManagerModified extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Any exception during the copy is caught here and not reported, so a failed copy can leave an
-	 * empty or partial file at the path.
+	 * A failed copy deletes the file at the path and throws.
 	 */
 	private void copyDatabaseFromAssets(Context context, String DatabasePath) {
 		if (context != null) {
@@ -136,7 +136,9 @@ public class DatabaseManagerModified extends SQLiteOpenHelper {
 					outputStream.close();
 				}
 			} catch (Exception e) {
-
+				// No file is left behind, so the next start copies again.
+				new File(DatabasePath).delete();
+				throw new SQLException("Could not copy " + DATABASE_NAME, e);
 			}
 		}
 	}

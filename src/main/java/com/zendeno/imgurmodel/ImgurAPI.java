@@ -5,7 +5,6 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -32,7 +31,7 @@ public interface ImgurAPI {
     // this method directly create Multipart.Part and massage
 
     @POST("/3/image")
-    void postImage(@Header("Authorization") String authorization, @Query("title") String title, @Query("description") String description, @Query("album") String album, @Query("account_url") String account_url, Callback<ImageResponse> cb);
+    Call<ImageResponse> postImage(@Header("Authorization") String authorization, @Query("title") String title, @Query("description") String description, @Query("album") String album, @Query("account_url") String account_url);
 
     @Multipart
     @POST("upload")

@@ -6,10 +6,14 @@ import static com.zendeno.gyroboard.AccountJobsTest.stored;
 import static com.zendeno.gyroboard.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+import com.zendeno.gyroboard.network.GyroApi;
+import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.Account;
@@ -130,5 +134,13 @@ public class AccountRulesTest extends BackendTest {
         account.getAccountInformation(code -> seen[0] = code);
         AppTestSupport.idleUntil(() -> seen[0] != Results.Error_ProfileNotExisted);
         assertEquals(Results.Error_UserNotLoggedIn, seen[0]);
+    }
+
+    /** Identity and profile requests leave for the backend's own hosts over HTTPS (the setting only swaps the host). */
+    @Test
+    public void accountRequestsUseHttps() {
+        GyroApi api = AppController.getInstance().getRetrofit().create(GyroApi.class);
+        assertTrue(api.identityApi(new JsonObject()).request().url().isHttps());
+        assertTrue(api.profileApi(new JsonObject()).request().url().isHttps());
     }
 }

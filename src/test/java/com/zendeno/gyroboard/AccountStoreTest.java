@@ -1,12 +1,19 @@
 package com.zendeno.gyroboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.SQLException;
 
 import com.zendeno.gyroboardlib.DatabaseAccessor;
 import com.zendeno.gyroboardlib.DatabaseManager;
+import com.zendeno.gyroboardlib.DatabaseManagerModified;
 import com.zendeno.gyroboardlib.model.Account;
 
 import org.junit.Before;
@@ -15,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Date;
 
 /** The bundled database and the account store: insert, read back, update, remove. */
@@ -57,5 +65,24 @@ public class AccountStoreTest {
 
         accessor.removeAccount(read);
         assertNull(accessor.getAccount());
+    }
+
+    /** A copy that fails (here: no bundled database to read) throws and leaves no file, so the next start copies again. */
+    @Test
+    public void failedCopyLeavesNoDatabaseBehind() {
+        Context context = RuntimeEnvironment.getApplication();
+        Context noAssets = new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        File file = context.getDatabasePath("zendeno_v1.sqlite");
+        file.delete();
+        assertThrows(SQLException.class, () -> new DatabaseManager(noAssets));
+        assertFalse(file.exists());
+        assertThrows(SQLException.class, () -> new DatabaseManagerModified(noAssets));
+        assertFalse(file.exists());
+        assertNull(new DatabaseManagerModified(context).createDatabaseAccessor().getAccount());
     }
 }

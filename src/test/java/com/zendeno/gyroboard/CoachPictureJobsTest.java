@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -86,9 +87,10 @@ public class CoachPictureJobsTest extends BackendTest {
         GyroCoachRecordData local = new GyroCoachRecordData();
         local.setStartTime(1700000000001L);
         records.insert(local);
-        runDownload(push(picEvent("recorded.png", url, "1700000000001")));
-        File recorded = new File(folder(), "recorded.png");
-        idleUntil(() -> recorded.length() > 0);
+        PictureDownloadService service = runDownload(push(picEvent("recorded.png", url, "1700000000001")));
+        idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        records.detachAll();
+        assertArrayEquals(fetch(url), Base64.decode(records.load(local.getId()).getItem_data(), Base64.DEFAULT));
 
         runDownload(push(picEvent("12:30.png", url, "1700000000000")));
         idleUntil(() -> shadowOf(notifications).getAllNotifications().size() > 0);
@@ -146,6 +148,15 @@ public class CoachPictureJobsTest extends BackendTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(upload.startTime)), newest.getItem_update_datetime());
         idleUntil(() -> newest.getItem_preview_data() != null);
         assertNotNull(Utility.decryptImageString(newest.getItem_preview_data()));
+
+        // a picture event for a record this phone does not hold is only notified
+        PicEvent event = new PicEvent(1);
+        event.setName("unrecorded.png");
+        event.setUrl(backend.url() + "/files/coach-001.png");
+        event.setRecordId(42L);
+        EventBus.getDefault().post(event);
+        idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals(0, records.queryBuilder().where(GyroCoachRecordDataDao.Properties.StartTime.eq(42L)).count());
     }
 
     @Test
@@ -289,9 +300,9 @@ public class CoachPictureJobsTest extends BackendTest {
         return shadowOf(app).getNextStartedService();
     }
 
-    private static void runDownload(Intent intent) {
+    private static PictureDownloadService runDownload(Intent intent) {
         assertEquals(PictureDownloadService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(PictureDownloadService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(PictureDownloadService.class, intent).create().startCommand(0, 1).get();
     }
 
     private static byte[] fetch(String url) throws Exception {

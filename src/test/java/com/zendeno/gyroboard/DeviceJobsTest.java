@@ -49,14 +49,19 @@ public class DeviceJobsTest extends BackendTest {
 
     @Before
     public void setUp() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(BOX, BarcodeFormat.QR_CODE, 200, 200);
+        showCamera(BOX);
+    }
+
+    /** Puts a QR code of the text before the camera stand-in. */
+    private static void showCamera(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
                 image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
-        File file = new File("target/box-qr.png");
+        File file = new File("target/" + text + "-qr.png");
         ImageIO.write(image, "png", file);
         System.setProperty("zbar.camera.image", file.getPath());
     }
@@ -148,6 +153,18 @@ public class DeviceJobsTest extends BackendTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(scan.isFinishing());
         assertEquals("請先允許使用相機拍照", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+        assertEquals("", Prefs.getPreference(app, Prefs.KEY_DEVICE_TOKEN));
+    }
+
+    @Test
+    public void boxTheBackendRefusesIsNotPaired() throws Exception {
+        showCamera("GB-9999-0000");
+        AppTestSupport.logInSeededAccount(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        QRCodeScannerActivity scan = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
+        AppTestSupport.idleUntil(scan::isFinishing);
+        assertEquals(app.getString(R.string.err_data_not_existed), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
         assertEquals("", Prefs.getPreference(app, Prefs.KEY_DEVICE_TOKEN));
     }

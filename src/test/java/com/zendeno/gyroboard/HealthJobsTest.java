@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.zendeno.gyroboardlib.model.CaloriesData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +48,11 @@ public class HealthJobsTest extends ContentJobsBase {
 
         HorizontalBarChart chart = health.findViewById(R.id.chart1);
         expectBars(chart, "Snow Slope=35.5", "River Rapids=20.0");
+        // a plain name, even one that is no JSON, shows as it is; names without the phone's language show another
+        List<CaloriesData> games = ReflectionHelpers.getField(health, "lstGames");
+        games.get(0).setItem_name("Snow Slope, 2");
+        games.get(1).setItem_name("{\"1028\":\"激流\"}");
+        assertEquals(Arrays.asList("Snow Slope, 2=35.5", "激流=20.0"), bars(chart));
         waitFor(ContentJobsBase::networkIdle);
         health.findViewById(R.id.txvDay).performClick();
         assertTrue(networkIdle());

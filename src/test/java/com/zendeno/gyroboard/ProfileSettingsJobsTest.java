@@ -169,17 +169,46 @@ public class ProfileSettingsJobsTest extends BackendTest {
 
     @Test
     public void rulersMapScrollToValueBothWays() {
-        // four 800 px ruler parts: weight = 227 * x / 3200 + 14, height = 212.2 - 188.6 * y / 3200 - 2.1
-        checkRuler(SetWeightActivity.class, "profile_weight", 60, 662, new int[]{0, 1600}, new String[]{"14", "127"});
+        // four 800 px ruler parts: weight = 227 * x / 3200 + 13 (rounded), height = 212.2 - 188.6 * y / 3200 - 2.1
+        checkRuler(SetWeightActivity.class, "profile_weight", 60, 662, new int[]{0, 1600}, new String[]{"13", "127"});
         checkRuler(SetHeightActivity.class, "profile_height", 168, 714, new int[]{0, 1600}, new String[]{"210", "115"});
+    }
+
+    /** Listener, preselection and first year given before the wheels' views exist take effect when they are built. */
+    @Test
+    public void wheelsTakeWhatTheyAreGivenBeforeTheirViews() throws Exception {
+        AppTestSupport.logInSeededAccount(app);
+        SettingProfileActivity screen = Robolectric.buildActivity(SettingProfileActivity.class).setup().get();
+        WheelValueDialogFragment bloodType = new WheelValueDialogFragment();
+        bloodType.setValueType(WheelValueDialogFragment.TYPE_BLOODTYPE);
+        bloodType.setPreSelectValue(3);
+        bloodType.setWheelValueListener(screen);
+        WheelCalendarDialogFragment calendar = new WheelCalendarDialogFragment();
+        Calendar min = Calendar.getInstance();
+        min.set(2000, Calendar.JANUARY, 1);
+        calendar.setMinDate(min);
+        Calendar pick = Calendar.getInstance();
+        pick.set(2010, Calendar.MAY, 5);
+        calendar.setPreSelectDate(pick);
+        calendar.setWheelCalendarListener(screen);
+        screen.getFragmentManager().beginTransaction().add(R.id.ShowBloodTypeFragment, bloodType)
+                .add(R.id.ShowCalendarFragment, calendar).commitNow();
+
+        assertEquals(3, ((WheelVerticalView) bloodType.getView().findViewById(R.id.wvValue)).getCurrentItem());
+        assertEquals(app.getString(R.string.cmn_ab_type), text(screen, R.id.txvBloodType));
+        ((WheelVerticalView) calendar.getView().findViewById(R.id.wvDay)).setCurrentItem(5);
+        assertEquals("2010-05-06", DAY.format(calendar.getSelectDate().getTime()));
     }
 
     @Test
     public void calendarFollowsMonthLengthAndClampsToItsRange() throws Exception {
         AppTestSupport.logInSeededAccount(app);
+        Prefs.savePreference(app, "profile_birthday", DAY.parse("1995-06-20").getTime());
         SettingProfileActivity screen = Robolectric.buildActivity(SettingProfileActivity.class).setup().get();
         WheelCalendarDialogFragment calendar = (WheelCalendarDialogFragment) screen.getFragmentManager().findFragmentById(R.id.ShowCalendarFragment);
         WheelVerticalView days = screen.findViewById(R.id.wvDay);
+        calendar.setPreSelectDate(new Calendar.Builder().setDate(2023, Calendar.JULY, 20).build());
+        assertEquals(31, days.getViewAdapter().getItemsCount());
         Calendar start = Calendar.getInstance();
         start.set(2023, Calendar.MARCH, 31, 0, 0, 0);
         start.set(Calendar.MILLISECOND, 0);

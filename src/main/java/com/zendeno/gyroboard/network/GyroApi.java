@@ -25,43 +25,43 @@ public interface GyroApi {
     @POST("?")
     Call<GyroResponse> gyroAppApi(@Body JsonObject body);
 
-    @POST("http://service-hk.example/temp/service/v1/identity/")
+    @POST("https://service-hk.example/temp/service/v1/identity/")
     Call<GyroResponse> identityApi(@Body JsonObject body);
 
     @GET("https://service-board.example/smartboard/1.0/service/service/user.php")
     Call<GyroResponse> identityApi2(@Query("action") String action, @Query("content") JsonObject body);
 
-    @POST("http://service-hk.example/temp/service/v1/profile/")
+    @POST("https://service-hk.example/temp/service/v1/profile/")
     Call<GyroResponse> profileApi(@Body JsonObject body);
 
-    @POST("http://service-hk.example/temp/service/v1/app/com.zendeno.gyroboard/box/")
+    @POST("https://service-hk.example/temp/service/v1/app/com.zendeno.gyroboard/box/")
     Call<GyroResponse> boxApi(@Body JsonObject body);
 
     @GET("https://service-board.example/smartboard/1.0/service/service/client.php")
     Call<GyroResponse> coachRecordsApi(@Query("action") String action, @Query("content") JsonObject body);
 
-    @POST("http://service-hk.example/temp/service/v1/app/com.zendeno.gyroboard/app/")
+    @POST("https://service-hk.example/temp/service/v1/app/com.zendeno.gyroboard/app/")
     Call<GyroResponse> appApi(@Body JsonObject body);
 
     @GET("https://service-board.example/smartboard/1.0/service/service/client.php")
     Call<GyroResponse> appApi2(@Query("action") String action, @Query("content") JsonObject body);
 
-    @POST("http://service-hk.example/temp/app/apps/com.zendeno.gyroboard/service/service2.php")
+    @POST("https://service-hk.example/temp/app/apps/com.zendeno.gyroboard/service/service2.php")
     Call<GyroResponse> gameApi(@Body JsonObject body);
 
     @GET("https://service-board.example/smartboard/1.0/service/service/client.php")
     Call<GyroResponse> gameApi2(@Query("action") String action, @Query("content") JsonObject body);
 
-    @POST("http://service-hk.example/temp/app/apps/com.zendeno.gyroboard/service/service2.php")
+    @POST("https://service-hk.example/temp/app/apps/com.zendeno.gyroboard/service/service2.php")
     Call<GyroResponse> caloriesApi(@Body JsonObject body);
 
-    @POST("http://service-hk.example/temp/app/apps/com.zendeno.gyroboard/service/service2.php")
+    @POST("https://service-hk.example/temp/app/apps/com.zendeno.gyroboard/service/service2.php")
     Call<GyroResponse> videoApi(@Body JsonObject body);
 
     @Headers({
             "Content-Type: application/x-www-form-urlencoded"
     })
-    @POST("http://coach-partner.example/WS/Gyroboard/")
+    @POST("https://coach-partner.example/WS/Gyroboard/")
     Call<GyroResponse> setCoachDataApi(@Body JsonObject content);
 
     @FormUrlEncoded

@@ -72,12 +72,13 @@ public class PictureDownloadService extends Service {
                     // no notification is shown.
                     if (file != null) {
                         GyroCoachRecordDataDao gyroCoachRecordDataDao = AppController.getInstance().getDaoSession().getGyroCoachRecordDataDao();
-                        // The record is matched on StartTime equal to the pushed record id.
-                        // unique() gives null for no match.
+                        // The record is matched on StartTime equal to the pushed record id and
+                        // gets the picture. unique() gives null for no match.
                         GyroCoachRecordData gyroCoachRecordData = gyroCoachRecordDataDao.queryBuilder()
                                 .where(GyroCoachRecordDataDao.Properties.StartTime.eq(recordId))
                                 .unique();
                         if (gyroCoachRecordData != null) {
+                            gyroCoachRecordData.setItem_data(Utility.encryptImageFile(file.getAbsolutePath()));
                             gyroCoachRecordDataDao.insertOrReplace(gyroCoachRecordData);
                         } else {
                             String strTitle = getString(R.string.coach_pic);
@@ -90,6 +91,8 @@ public class PictureDownloadService extends Service {
                         }
 
                     }
+                    // Done with this push, so the sticky service is not restarted for it.
+                    stopSelf(startId);
                 }
             });
         }

@@ -186,6 +186,13 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
         loginDevice(mAccount.serviceSSOId(), mAccount.serviceSSOToken(), baiduToken, result.getContents(), new Account.FinishedCallback() {
             @Override
             public void finishedCallback(int result_code) {
+                // A refused or failed login leaves the pairing as it was and says why.
+                if (result_code != 0) {
+                    Toast.makeText(QRCodeScannerActivity.this, Utility.stringFromErrorCode(QRCodeScannerActivity.this, result_code), Toast.LENGTH_SHORT).show();
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
+                    return;
+                }
                 mAccount.setLoginDeviceID(1L);       // 目前暫時都設定成 GyroCoach
                 // The scanned contents are kept under KEY_DEVICE_TOKEN.
                 Prefs.savePreference(QRCodeScannerActivity.this, "KEY_DEVICE_TOKEN", result.getContents());

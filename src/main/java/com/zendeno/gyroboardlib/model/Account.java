@@ -749,6 +749,8 @@ public class Account {
                                 if (finishedCallback != null)
                                     finishedCallback.finishedCallback(0);
                             }
+                        } else if (finishedCallback != null) {
+                            finishedCallback.finishedCallback(-1);
                         }
                     } else {
                         String errString = Utility.getErrMessage(iErrorCode, null);
