@@ -87,7 +87,10 @@ public class CatalogueRulesTest extends ContentJobsBase {
         assertEquals(View.GONE, row(videoList, 2).findViewById(R.id.imvDownload2).getVisibility());
     }
 
-    /** Names are JSON objects keyed by language id (zh_TW 1028, zh_CN 2052, else 1033); a plain name stays as it is. */
+    /**
+     * Names are JSON objects keyed by language id (zh_TW 1028, zh_CN 2052, else 1033; a script such as zh_TW_#Hant
+     * changes nothing), an object without the id gives its first entry; a plain name stays as it is.
+     */
     @Test
     public void localizedNamesFollowTheLocale() throws Exception {
         HealthActivity health = Robolectric.buildActivity(HealthActivity.class).setup().get();
@@ -107,6 +110,11 @@ public class CatalogueRulesTest extends ContentJobsBase {
             VideoCenterActivity videos = Robolectric.buildActivity(VideoCenterActivity.class).setup().get();
             ListView videoList = loaded(videos, R.id.lsvVideoType, 3);
             assertTrue(shown(videoList, R.id.txvVideoName1, R.id.txvVideoName2).contains(c[3]));
+            assertTrue(shown(videoList, R.id.txvVideoName1, R.id.txvVideoName2).contains("Jump and land"));
         }
+        Locale.setDefault(Locale.forLanguageTag("zh-Hant-TW"));
+        GameCenterActivity hant = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+        loaded(hant, R.id.lsvGameType, 7);
+        assertEquals(cases[0][1], texts(hant.findViewById(R.id.lsvGameType), R.id.txvGameName1).toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.zendeno.gyroboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -13,9 +14,13 @@ import com.zendeno.gyroboard.videocenter.VideoCenterActivity;
 import com.zendeno.gyroboard.videocenter.VideoCenterAdapter;
 import com.zendeno.gyroboard.videocenter.VideoInfoActivity;
 import com.zendeno.gyroboard.videocenter.VideoPlayerActivity;
+import com.zendeno.gyroboardlib.AppController;
+import com.zendeno.gyroboardlib.model.VideoTypeData2;
+import com.zendeno.gyroboardlib.model.VideoTypeData2Dao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,5 +60,20 @@ public class VideoCenterJobsTest extends ContentJobsBase {
         assertEquals("12.0MB", text(info, R.id.txvFileSize));
         assertEquals("Tree and warrior poses on the board.", text(info, R.id.txvVideoIntro));
         waitFor(() -> ((ImageView) info.findViewById(R.id.imvVideoPicture)).getDrawable() != null);
+    }
+
+    /** Stored video types named in another language only, in plain text or not at all; no server, so no list to filter. */
+    @Test
+    public void storedTypesShowWithoutTheServerAndAFilterWaitsForTheList() throws Exception {
+        VideoTypeData2Dao types = AppController.getInstance().getDaoSession().getVideoTypeData2Dao();
+        types.insertOrReplace(new VideoTypeData2("VC-DANCE", "{\"2052\":\"舞蹈\"}"));
+        types.insertOrReplace(new VideoTypeData2("VC-STRETCH", "Stretch and relax"));
+        types.insertOrReplace(new VideoTypeData2("VC-NONE", null));
+        backend.stop();
+        VideoCenterActivity center = Robolectric.buildActivity(VideoCenterActivity.class).setup().get();
+        waitFor(ContentJobsBase::networkIdle);
+        assertEquals("[舞蹈, Stretch and relax, ]", texts(center.findViewById(R.id.lsvVideoType), R.id.txvVideoName1).toString());
+        chooseEntry(center, R.id.lsvVideoType, R.id.txvVideoName1, "Stretch and relax");
+        assertNull(((ListView) center.findViewById(R.id.activity_googlecards_listview)).getAdapter());
     }
 }

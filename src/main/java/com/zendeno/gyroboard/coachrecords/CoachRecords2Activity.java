@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zendeno.gyroboard.R;
 import com.zendeno.gyroboard.network.GyroApi;
@@ -96,6 +97,10 @@ public class CoachRecords2Activity extends Activity{
         txvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Before a list has arrived there is nothing to edit.
+                if(adapt==null){
+                    return;
+                }
                 // Leaving edit mode through this button is the delete action.
                 isEditting=!isEditting;
                 if(isEditting){
@@ -146,9 +151,9 @@ public class CoachRecords2Activity extends Activity{
 
         JsonObject appParam=new JsonObject();
         String lcid="1033";
-        // Only the exact strings zh_TW and zh_CN get their own id. Any other locale, including one
-        // with a script suffix such as zh_TW_#Hant, falls back to 1033.
-        switch(Locale.getDefault().toString()){
+        // Language and country zh_TW and zh_CN get their own id, whatever script the locale also
+        // names (zh_TW_#Hant is zh_TW). Any other locale falls back to 1033.
+        switch(Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry()){
             case "zh_TW":{
                 lcid="1028";
                 break;
@@ -217,12 +222,9 @@ public class CoachRecords2Activity extends Activity{
 
                                     @Override
                                     public void finishedCallback(int index,String base64String) {
-                                        // index is the row's position when the request was sent,
-                                        // so this lookup relies on the list not having been
-                                        // shortened or reordered since then.
-                                        GyroCoachRecordData gyroCoachRecordData=mShowGameList.get(index);
+                                        // The preview goes to the record it was asked for, not to
+                                        // position index, which rows deleted since may have shifted.
                                         gyroCoachRecordData.setItem_preview_data(base64String);
-                                        mShowGameList.set(index,gyroCoachRecordData);
                                         adapt.notifyDataSetChanged();
                                     }
                                 });
@@ -231,6 +233,8 @@ public class CoachRecords2Activity extends Activity{
                         }
                     }else{
                         String errorMessage=Utility.getErrMessage(iErrorCode,null);
+                        Toast.makeText(CoachRecords2Activity.this, Utility.stringFromErrorCode(CoachRecords2Activity.this,
+                                Utility.resultCodeFromWebServiceReturnCode(errorMessage)), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -240,6 +244,8 @@ public class CoachRecords2Activity extends Activity{
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 // Log error here since request failed
                 t.printStackTrace();
+                prbLoading.setVisibility(View.GONE);
+                Toast.makeText(CoachRecords2Activity.this, R.string.err_server_not_response, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -290,7 +296,7 @@ public class CoachRecords2Activity extends Activity{
 
                 JsonObject appParam=new JsonObject();
                 String lcid="1033";
-                switch(Locale.getDefault().toString()){
+                switch(Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry()){
                     case "zh_TW":{
                         lcid="1028";
                         break;
@@ -332,6 +338,8 @@ public class CoachRecords2Activity extends Activity{
 
                             }else{
                                 String errorMessage=Utility.getErrMessage(iErrorCode,null);
+                                Toast.makeText(CoachRecords2Activity.this, Utility.stringFromErrorCode(CoachRecords2Activity.this,
+                                        Utility.resultCodeFromWebServiceReturnCode(errorMessage)), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -340,10 +348,12 @@ public class CoachRecords2Activity extends Activity{
                     public void onFailure(Call<GyroResponse> call, Throwable t) {
                         // Log error here since request failed
                         Log.e("","error");
+                        Toast.makeText(CoachRecords2Activity.this, R.string.err_server_not_response, Toast.LENGTH_SHORT).show();
                     }
                 });
 
-                // The row leaves the list at once, whatever the server later answers.
+                // The row leaves the list at once, whatever the server later answers; a failure
+                // is only shown.
                 adapt.remove(shop);
                 // The removal shifted the remaining items, so stay on this index
                 i--;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zendeno.gyroboard.R;
 import com.zendeno.gyroboard.network.GyroApi;
@@ -29,7 +30,9 @@ import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
@@ -119,8 +122,8 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
 
         mListView = (ListView)findViewById(R.id.activity_googlecards_listview);
         prbLoading = (ProgressBar)findViewById(R.id.prbLoading);
-        // Hidden only by a successful game list response; on a failed call or a nonzero result it
-        // stays visible.
+        // Hidden when the game list arrives, and with a toast on a failed call or a nonzero
+        // result.
         prbLoading.setVisibility(View.VISIBLE);
 
         // Both calls are enqueued before menuGameTypeFilter exists. Retrofit delivers callbacks on
@@ -169,10 +172,10 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
         postParam.addProperty("action", "getGameCategoryList");
         postParam.addProperty("session_id", mAccount.serviceSSOId());
         postParam.addProperty("session_token", mAccount.serviceSSOToken());
-        // Matches the whole locale string, so only zh_TW and zh_CN get their own id. Every other
-        // locale, including plain zh or zh_HK, sends 1033.
+        // Matches language and country, so only zh_TW and zh_CN (with any script) get their own
+        // id. Every other locale, including plain zh or zh_HK, sends 1033.
         String lcid = "1033";
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -231,7 +234,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
         postParam.addProperty("session_id", mAccount.serviceSSOId());
         postParam.addProperty("session_token", mAccount.serviceSSOToken());
         String lcid = "1033";
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -312,7 +315,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
 
         JsonObject appParam = new JsonObject();
         String lcid = "1033";
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -374,7 +377,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
 
         JsonObject appParam = new JsonObject();
         String lcid = "1033";
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -412,14 +415,20 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                                 gameCenterData.setBundle_id(gameCenterData2.getItem_bundle_id());
                                 gameCenterData.setCategory_id(gameCenterData2.getCategory_unique_id());
                                 gameCenterData.setDownloads(gameCenterData2.getItem_download_times());
-                                // item_description may arrive as plain text or as JSON. When it
-                                // parses to an object, that object must hold an entry for langId,
-                                // or get(langId) yields null.
-                                JsonElement jsonElementDescription = new JsonParser().parse(gameCenterData2.getItem_description());
+                                // item_description may arrive as plain text (also null, or text
+                                // that is not JSON) or as JSON. An object without an entry for
+                                // langId gives its first entry.
+                                JsonElement jsonElementDescription;
+                                try {
+                                    jsonElementDescription = new JsonParser().parse(gameCenterData2.getItem_description() == null ? "" : gameCenterData2.getItem_description());
+                                } catch (JsonParseException e) {
+                                    jsonElementDescription = JsonNull.INSTANCE;
+                                }
 
                                 // Localized texts arrive as a JSON object keyed by language id
                                 if(jsonElementDescription.isJsonObject()){
-                                    gameCenterData.setDescription(jsonElementDescription.getAsJsonObject().get(langId).getAsString());
+                                    JsonObject description = jsonElementDescription.getAsJsonObject();
+                                    gameCenterData.setDescription((description.has(langId) ? description.get(langId) : description.entrySet().iterator().next().getValue()).getAsString());
                                 } else {
                                     gameCenterData.setDescription(gameCenterData2.getItem_description());
                                 }
@@ -434,9 +443,15 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                                         .getAsString());
                                 // Same rule as the description: a JSON object is read by langId,
                                 // anything else is used as the name unchanged.
-                                JsonElement jsonElementName = new JsonParser().parse(gameCenterData2.getItem_name());
+                                JsonElement jsonElementName;
+                                try {
+                                    jsonElementName = new JsonParser().parse(gameCenterData2.getItem_name() == null ? "" : gameCenterData2.getItem_name());
+                                } catch (JsonParseException e) {
+                                    jsonElementName = JsonNull.INSTANCE;
+                                }
                                 if(jsonElementName.isJsonObject()){
-                                    gameCenterData.setName(jsonElementName.getAsJsonObject().get(langId).getAsString());
+                                    JsonObject name = jsonElementName.getAsJsonObject();
+                                    gameCenterData.setName((name.has(langId) ? name.get(langId) : name.entrySet().iterator().next().getValue()).getAsString());
                                 } else {
                                     gameCenterData.setName(gameCenterData2.getItem_name());
                                 }
@@ -456,7 +471,9 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
 
                         }
                     } else {
-                        Utility.getErrMessage(iErrorCode, null);
+                        prbLoading.setVisibility(View.GONE);
+                        Toast.makeText(GameCenterActivity.this, Utility.stringFromErrorCode(GameCenterActivity.this,
+                                Utility.resultCodeFromWebServiceReturnCode(Utility.getErrMessage(iErrorCode, null))), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -464,6 +481,8 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                prbLoading.setVisibility(View.GONE);
+                Toast.makeText(GameCenterActivity.this, R.string.err_server_not_response, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -529,6 +548,9 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
     public void onFilterChanged(String id) {
         // The new id is kept so later list responses apply the same filter.
         mGameTypeFilter = id;
+        if(mAllGameList == null) {
+            return;
+        }
 
         updateGameListByFilter();
     }

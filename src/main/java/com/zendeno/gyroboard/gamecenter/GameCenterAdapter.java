@@ -200,6 +200,10 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
                         Utility.requestDownload(mAccount.serviceSSOId(), mAccount.serviceSSOToken(), firebaseToken, deviceToken, bundleId, new Account.FinishedCallback() {
                             @Override
                             public void finishedCallback(int returnCode) {
+                                if (returnCode != 0) {
+                                    Toast.makeText(context, Utility.stringFromErrorCode(context, returnCode), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 mAccount.setLoginDeviceID(1L);
                                 Toast.makeText(context, "正在開始下載", Toast.LENGTH_SHORT).show();
                             }

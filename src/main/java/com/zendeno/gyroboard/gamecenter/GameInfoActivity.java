@@ -24,6 +24,9 @@ import com.zendeno.gyroboardlib.model.GameTypeData2;
 import com.zendeno.gyroboardlib.model.GameTypeData2Dao;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.Picasso;
 
@@ -141,12 +144,12 @@ public class GameInfoActivity extends AppCompatActivity {
         rtbRatingBar.setRating(fRate);
 
         txvGameType = (TextView)findViewById(R.id.txvGameType);
-        // Maps the device locale to the key used in the game type's JSON name. The match is exact
-        // on Locale.toString(), so variants such as zh_HK or tagged forms fall back to "1033".
+        // Maps the device locale to the key used in the game type's JSON name. The match is on
+        // language and country, whatever the script, so variants such as zh_HK fall back to "1033".
         String lcid = "1033"; //1033 = en-US, 1028 zh-TW, 2052 zh-CN
         Locale locale = Locale.getDefault();
 
-        switch(locale.toString())
+        switch(locale.getLanguage() + "_" + locale.getCountry())
         {
             case "zh_TW":
                 lcid = "1028";
@@ -163,11 +166,18 @@ public class GameInfoActivity extends AppCompatActivity {
         // the layout's own text stays.
         for(GameTypeData2 gameTypeData : lstGameTypes){
             if(gameTypeData.getUnique_id().equals(iGameType)){
-                // item_name is either a JSON object of names keyed by locale code, or plain text
-                // that is shown unchanged.
-                JsonElement tGameType = new JsonParser().parse(gameTypeData.getItem_name());
+                // item_name is either a JSON object of names keyed by locale code (without lcid, its
+                // first entry is shown), or plain text (also null, or text that is not JSON) that is
+                // shown unchanged.
+                JsonElement tGameType;
+                try {
+                    tGameType = new JsonParser().parse(gameTypeData.getItem_name() == null ? "" : gameTypeData.getItem_name());
+                } catch (JsonParseException e) {
+                    tGameType = JsonNull.INSTANCE;
+                }
                 if(tGameType.isJsonObject()){
-                    txvGameType.setText(tGameType.getAsJsonObject().get(lcid).getAsString());
+                    JsonObject names = tGameType.getAsJsonObject();
+                    txvGameType.setText((names.has(lcid) ? names.get(lcid) : names.entrySet().iterator().next().getValue()).getAsString());
                 }else{
                     txvGameType.setText(gameTypeData.getItem_name());
                 }
@@ -217,10 +227,15 @@ public class GameInfoActivity extends AppCompatActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         String firebaseToken = FirebaseInstanceId.getInstance().getToken();
                         String deviceToken = Prefs.getPreference(GameInfoActivity.this, "KEY_DEVICE_TOKEN");
-                        // The toast and the device ID update run whatever returnCode is.
+                        // The toast and the device ID update run only when returnCode is 0; any other
+                        // code shows its error.
                         Utility.requestDownload(mAccount.serviceSSOId(), mAccount.serviceSSOToken(), firebaseToken, deviceToken, bundleId, new Account.FinishedCallback() {
                             @Override
                             public void finishedCallback(int returnCode) {
+                                if (returnCode != 0) {
+                                    Toast.makeText(GameInfoActivity.this, Utility.stringFromErrorCode(GameInfoActivity.this, returnCode), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 mAccount.setLoginDeviceID(1L);
                                 Toast.makeText(GameInfoActivity.this, "正在開始下載", Toast.LENGTH_SHORT).show();
                             }

@@ -23,6 +23,8 @@ import com.zendeno.gyroboardlib.model.GameTypeData2;
 import com.zendeno.gyroboardlib.model.GameTypeData2Dao;
 import com.zendeno.gyroboardlib.model.GameTypeDataDao;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
@@ -147,7 +149,7 @@ public class RightMenuFragment  extends Fragment {
 
     public void updateList2() {
         String lcid;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -164,10 +166,17 @@ public class RightMenuFragment  extends Fragment {
             GameTypeData gameTypeData = new GameTypeData();
             gameTypeData.setId(gameTypeData2.getUnique_id());
 
-            // item_name is either a plain name or a JSON object keyed by locale id
-            JsonElement jsonElement = new JsonParser().parse(gameTypeData2.getItem_name());
+            // item_name is either a plain name (also null, or text that is not JSON) or a JSON object
+            // keyed by locale id, read by lcid or else by its first entry
+            JsonElement jsonElement;
+            try {
+                jsonElement = new JsonParser().parse(gameTypeData2.getItem_name() == null ? "" : gameTypeData2.getItem_name());
+            } catch (JsonParseException e) {
+                jsonElement = JsonNull.INSTANCE;
+            }
             if (jsonElement.isJsonObject())
-                 gameTypeData.setName(jsonElement.getAsJsonObject().get(lcid).getAsString());
+                 gameTypeData.setName((jsonElement.getAsJsonObject().has(lcid) ? jsonElement.getAsJsonObject().get(lcid)
+                         : jsonElement.getAsJsonObject().entrySet().iterator().next().getValue()).getAsString());
             else
                 gameTypeData.setName(gameTypeData2.getItem_name());
             lstGameTypes.add(gameTypeData);

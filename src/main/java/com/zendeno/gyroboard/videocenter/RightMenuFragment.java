@@ -23,7 +23,9 @@ import com.zendeno.gyroboardlib.model.VideoTypeData2;
 import com.zendeno.gyroboardlib.model.VideoTypeData2Dao;
 import com.zendeno.gyroboardlib.model.VideoTypeDataDao;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
@@ -176,10 +178,10 @@ public class RightMenuFragment extends Fragment {
     public void updateList2() {
         String lcid;
 
-        // Maps the locale to the Windows LCID used as a key in item_name: zh_TW gives 1028, zh_CN
-        // gives 2052, and anything else gives 1033. A locale string that also carries a script,
-        // such as "zh_TW_#Hant", falls to the default.
-        switch (Locale.getDefault().toString()) {
+        // Maps the locale's language and country to the Windows LCID used as a key in item_name:
+        // zh_TW gives 1028, zh_CN gives 2052, and anything else gives 1033. A script, as in
+        // "zh_TW_#Hant", does not change the id.
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -202,14 +204,18 @@ public class RightMenuFragment extends Fragment {
 
             // Get Name
             String jsonString = gameTypeData2.getItem_name();
-            // item_name is either a JSON object keyed by LCID or a plain name, which is used as it
-            // stands.
-            JsonElement jsonElement = new JsonParser().parse(jsonString);
+            // item_name is either a JSON object keyed by LCID or a plain name (also null, or text
+            // that is not JSON), which is used as it stands.
+            JsonElement jsonElement;
+            try {
+                jsonElement = new JsonParser().parse(jsonString == null ? "" : jsonString);
+            } catch (JsonParseException e) {
+                jsonElement = JsonNull.INSTANCE;
+            }
             if (jsonElement.isJsonObject()) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
-                // The object must contain the current lcid key; otherwise get() returns null and
-                // this throws.
-                gameTypeData.setName(jsonObject.get(lcid).getAsString());
+                // Without the current lcid key, the object's first entry is used.
+                gameTypeData.setName((jsonObject.has(lcid) ? jsonObject.get(lcid) : jsonObject.entrySet().iterator().next().getValue()).getAsString());
             }
             else {
                 gameTypeData.setName(gameTypeData2.getItem_name());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zendeno.gyroboard.R;
 import com.zendeno.gyroboard.network.GyroApi;
@@ -29,7 +30,9 @@ import com.zendeno.gyroboardlib.model.VideoTypeDataDao;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
@@ -128,9 +131,9 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
         postParam.addProperty("session_id", mAccount.serviceSSOId());
         postParam.addProperty("session_token", mAccount.serviceSSOToken());
         String lcid;
-        // Locale.toString gives language_country, as in zh_TW. Any other locale, including zh_HK
-        // or plain zh, falls back to 1033.
-        switch (Locale.getDefault().toString()) {
+        // Language and country, as in zh_TW (whatever the script). Any other locale, including
+        // zh_HK or plain zh, falls back to 1033.
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -201,7 +204,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
         postParam.addProperty("session_id", mAccount.serviceSSOId());
         postParam.addProperty("session_token", mAccount.serviceSSOToken());
         String lcid;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -268,7 +271,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
 
         JsonObject appParam = new JsonObject();
         String lcid;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -340,7 +343,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
         JsonObject appParam = new JsonObject();
 
         String lcid;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -384,12 +387,18 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                                 gameCenterData.setBundle_id(gameCenterData2.getUnique_id());
                                 gameCenterData.setCategory_id(gameCenterData2.getCategory_unique_id());
                                 gameCenterData.setSub_category_id(gameCenterData2.getSub_category_unique_id());
-                                // item_name and item_description come either as a plain string or
-                                // as a JSON object keyed by language id. In the object form, the
-                                // entry for langId must exist.
-                                JsonElement jsonElementDescription = new JsonParser().parse(gameCenterData2.getItem_description());
+                                // item_name and item_description come either as a plain string
+                                // (also null, or text that is not JSON) or as a JSON object keyed
+                                // by language id. An object without langId gives its first entry.
+                                JsonElement jsonElementDescription;
+                                try {
+                                    jsonElementDescription = new JsonParser().parse(gameCenterData2.getItem_description() == null ? "" : gameCenterData2.getItem_description());
+                                } catch (JsonParseException e) {
+                                    jsonElementDescription = JsonNull.INSTANCE;
+                                }
                                 if (jsonElementDescription.isJsonObject()){
-                                    gameCenterData.setDescription(jsonElementDescription.getAsJsonObject().get(langId).getAsString());
+                                    JsonObject description = jsonElementDescription.getAsJsonObject();
+                                    gameCenterData.setDescription((description.has(langId) ? description.get(langId) : description.entrySet().iterator().next().getValue()).getAsString());
                                 }else{
                                     gameCenterData.setDescription(gameCenterData2.getItem_description());
                                 }
@@ -397,9 +406,15 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                                 // converted item starts as not purchased.
                                 gameCenterData.setIs_purchased(false);
                                 gameCenterData.setMain_image_url(gameCenterData2.getMain_image().get("url").getAsString());
-                                JsonElement jsonElementName = new JsonParser().parse(gameCenterData2.getItem_name());
+                                JsonElement jsonElementName;
+                                try {
+                                    jsonElementName = new JsonParser().parse(gameCenterData2.getItem_name() == null ? "" : gameCenterData2.getItem_name());
+                                } catch (JsonParseException e) {
+                                    jsonElementName = JsonNull.INSTANCE;
+                                }
                                 if (jsonElementName.isJsonObject()){
-                                    gameCenterData.setName(jsonElementName.getAsJsonObject().get(langId).getAsString());
+                                    JsonObject name = jsonElementName.getAsJsonObject();
+                                    gameCenterData.setName((name.has(langId) ? name.get(langId) : name.entrySet().iterator().next().getValue()).getAsString());
                                 }else{
                                     gameCenterData.setName(gameCenterData2.getItem_name());
                                 }
@@ -418,15 +433,17 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                                 gameCenterData.generateSubitem();
                             }
 
-                            // The spinner is hidden only on a successful load. On an error code, a
-                            // null body or a network failure it stays visible.
+                            // The spinner is hidden on a successful load, and with a toast on an
+                            // error code or a network failure. On a null body it stays visible.
                             mAllVideoList = games;
                             prbLoading.setVisibility(View.GONE);
                             updateVideoListByFilter();
                         }
                     } else {
                         // 這邊可以判斷各種錯誤訊息
-                        Utility.getErrMessage(iErrorCode, null);
+                        prbLoading.setVisibility(View.GONE);
+                        Toast.makeText(VideoCenterActivity.this, Utility.stringFromErrorCode(VideoCenterActivity.this,
+                                Utility.resultCodeFromWebServiceReturnCode(Utility.getErrMessage(iErrorCode, null))), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -435,6 +452,8 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                prbLoading.setVisibility(View.GONE);
+                Toast.makeText(VideoCenterActivity.this, R.string.err_server_not_response, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -445,7 +464,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
     private void updateVideoListByFilter(){
         // The three built-in filter ids show the whole list unchanged. Any other id is treated as
         // a category id and matched against getCategory_id, so a category filter needs
-        // mAllVideoList to be loaded already.
+        // mAllVideoList to be loaded already; onFilterChanged does not call this before it is.
         if (mVideoTypeFilter == VIDEO_FILTER_ALLVIDEO || mVideoTypeFilter == VIDEO_FILTER_MYVIDEO ||mVideoTypeFilter == VIDEO_FILTER_LATESTVIDEO){
             mShowVideoList = mAllVideoList;
 
@@ -511,6 +530,9 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
         // Called from RightMenuFragment when a filter is picked. The id is either one of the
         // VIDEO_FILTER_ constants or a category id.
         mVideoTypeFilter = id;
+        if (mAllVideoList == null){
+            return;
+        }
         updateVideoListByFilter();
     }
 }

@@ -178,8 +178,12 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
                         Utility.requestDownload(mAccount.serviceSSOId(), mAccount.serviceSSOToken(), firebaseToken, deviceToken, bundleId, new Account.FinishedCallback() {
                             @Override
                             public void finishedCallback(int returnCode) {
-                                // Runs for any returnCode: the login device id is set to 1 and the
-                                // toast shows either way.
+                                // Only a returnCode of 0 sets the login device id to 1 and shows
+                                // the toast; any other code shows its error.
+                                if (returnCode != 0) {
+                                    Toast.makeText(context, Utility.stringFromErrorCode(context, returnCode), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 mAccount.setLoginDeviceID(1L);
 
                                 Toast.makeText(context, "正在開始下載", Toast.LENGTH_SHORT).show();

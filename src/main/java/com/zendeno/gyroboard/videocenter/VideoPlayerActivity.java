@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends Activity {
     }
     @Override
     public void onResume() {
-        super.onRestart();
+        super.onResume();
     }
 	@Override
     public void onPause() {
