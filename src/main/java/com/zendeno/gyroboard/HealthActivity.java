@@ -189,7 +189,7 @@ public class HealthActivity extends Activity {
                     String lcid;
                     // Same locale-to-id mapping as the request, so the label picks the name in the
                     // language the server was asked for.
-                    switch (Locale.getDefault().toString()) {
+                    switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
                         case "zh_TW":
                             lcid = "1028";
                             break;
@@ -278,7 +278,7 @@ public class HealthActivity extends Activity {
         GyroApi gyroApi = retrofit.create(GyroApi.class);
         JsonObject app = new JsonObject();
         String lcid;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
