@@ -3,6 +3,7 @@ package com.zendeno.gyroboard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,7 +47,9 @@ public abstract class ContentJobsBase extends BackendTest {
         assertEquals(0, rc[0]);
     }
 
+    /** With storage granted, so its permission request is not left among the started screens. */
     protected static MainActivity mainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
