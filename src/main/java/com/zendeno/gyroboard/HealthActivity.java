@@ -32,10 +32,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -203,18 +200,12 @@ public class HealthActivity extends Activity {
                     // item_name may be a JSON object keyed by the language id or a plain string; a
                     // plain string, even one that does not parse, is shown as it is. An object
                     // without the language id shows its first name.
-                    JsonElement jsonElement;
-                    try {
-                        jsonElement = new JsonParser().parse(lstGames
-                                .get((int) value % lstGames.size()).getItem_name());
-                    } catch (JsonParseException e) {
-                        jsonElement = JsonNull.INSTANCE;
-                    }
+                    JsonElement jsonElement = Utility.parseLocalized(lstGames
+                            .get((int) value % lstGames.size()).getItem_name());
                     String title = "";
 
                     if (jsonElement.isJsonObject()) {
-                        JsonObject names = jsonElement.getAsJsonObject();
-                        title = (names.has(lcid) ? names.get(lcid) : names.entrySet().iterator().next().getValue())
+                        title = Utility.localizedEntry(jsonElement.getAsJsonObject(), lcid)
                                 .getAsString();
                     } else {
                         title = lstGames

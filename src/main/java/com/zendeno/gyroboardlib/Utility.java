@@ -25,7 +25,10 @@ import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.imgurmodel.ImgurAPI;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -505,6 +508,25 @@ public class Utility {
     /************************************************************************************
      * Text
      ************************************************************************************/
+
+    /**
+     * A localized text as the server sends it: a JSON object keyed by language id, or plain text.
+     * Text that is null or does not parse as JSON gives JsonNull, so callers use it unchanged.
+     */
+    public static JsonElement parseLocalized(String text) {
+        try {
+            return new JsonParser().parse(text == null ? "" : text);
+        } catch (JsonParseException e) {
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    /**
+     * The entry for the language id, or the object's first entry when it has none for it.
+     */
+    public static JsonElement localizedEntry(JsonObject names, String lcid) {
+        return names.has(lcid) ? names.get(lcid) : names.entrySet().iterator().next().getValue();
+    }
 
     /**
      * Lower-case hex SHA-256 of the UTF-8 text.

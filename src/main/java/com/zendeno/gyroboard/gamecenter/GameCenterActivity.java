@@ -30,10 +30,7 @@ import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
@@ -418,17 +415,11 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                                 // item_description may arrive as plain text (also null, or text
                                 // that is not JSON) or as JSON. An object without an entry for
                                 // langId gives its first entry.
-                                JsonElement jsonElementDescription;
-                                try {
-                                    jsonElementDescription = new JsonParser().parse(gameCenterData2.getItem_description() == null ? "" : gameCenterData2.getItem_description());
-                                } catch (JsonParseException e) {
-                                    jsonElementDescription = JsonNull.INSTANCE;
-                                }
+                                JsonElement jsonElementDescription = Utility.parseLocalized(gameCenterData2.getItem_description());
 
                                 // Localized texts arrive as a JSON object keyed by language id
                                 if(jsonElementDescription.isJsonObject()){
-                                    JsonObject description = jsonElementDescription.getAsJsonObject();
-                                    gameCenterData.setDescription((description.has(langId) ? description.get(langId) : description.entrySet().iterator().next().getValue()).getAsString());
+                                    gameCenterData.setDescription(Utility.localizedEntry(jsonElementDescription.getAsJsonObject(), langId).getAsString());
                                 } else {
                                     gameCenterData.setDescription(gameCenterData2.getItem_description());
                                 }
@@ -443,15 +434,9 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                                         .getAsString());
                                 // Same rule as the description: a JSON object is read by langId,
                                 // anything else is used as the name unchanged.
-                                JsonElement jsonElementName;
-                                try {
-                                    jsonElementName = new JsonParser().parse(gameCenterData2.getItem_name() == null ? "" : gameCenterData2.getItem_name());
-                                } catch (JsonParseException e) {
-                                    jsonElementName = JsonNull.INSTANCE;
-                                }
+                                JsonElement jsonElementName = Utility.parseLocalized(gameCenterData2.getItem_name());
                                 if(jsonElementName.isJsonObject()){
-                                    JsonObject name = jsonElementName.getAsJsonObject();
-                                    gameCenterData.setName((name.has(langId) ? name.get(langId) : name.entrySet().iterator().next().getValue()).getAsString());
+                                    gameCenterData.setName(Utility.localizedEntry(jsonElementName.getAsJsonObject(), langId).getAsString());
                                 } else {
                                     gameCenterData.setName(gameCenterData2.getItem_name());
                                 }

@@ -24,10 +24,6 @@ import com.zendeno.gyroboardlib.model.GameTypeData2;
 import com.zendeno.gyroboardlib.model.GameTypeData2Dao;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -169,15 +165,9 @@ public class GameInfoActivity extends AppCompatActivity {
                 // item_name is either a JSON object of names keyed by locale code (without lcid, its
                 // first entry is shown), or plain text (also null, or text that is not JSON) that is
                 // shown unchanged.
-                JsonElement tGameType;
-                try {
-                    tGameType = new JsonParser().parse(gameTypeData.getItem_name() == null ? "" : gameTypeData.getItem_name());
-                } catch (JsonParseException e) {
-                    tGameType = JsonNull.INSTANCE;
-                }
+                JsonElement tGameType = Utility.parseLocalized(gameTypeData.getItem_name());
                 if(tGameType.isJsonObject()){
-                    JsonObject names = tGameType.getAsJsonObject();
-                    txvGameType.setText((names.has(lcid) ? names.get(lcid) : names.entrySet().iterator().next().getValue()).getAsString());
+                    txvGameType.setText(Utility.localizedEntry(tGameType.getAsJsonObject(), lcid).getAsString());
                 }else{
                     txvGameType.setText(gameTypeData.getItem_name());
                 }

@@ -22,10 +22,8 @@ import com.zendeno.gyroboardlib.model.GameTypeData;
 import com.zendeno.gyroboardlib.model.GameTypeData2;
 import com.zendeno.gyroboardlib.model.GameTypeData2Dao;
 import com.zendeno.gyroboardlib.model.GameTypeDataDao;
+import com.zendeno.gyroboardlib.Utility;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,15 +166,9 @@ public class RightMenuFragment  extends Fragment {
 
             // item_name is either a plain name (also null, or text that is not JSON) or a JSON object
             // keyed by locale id, read by lcid or else by its first entry
-            JsonElement jsonElement;
-            try {
-                jsonElement = new JsonParser().parse(gameTypeData2.getItem_name() == null ? "" : gameTypeData2.getItem_name());
-            } catch (JsonParseException e) {
-                jsonElement = JsonNull.INSTANCE;
-            }
+            JsonElement jsonElement = Utility.parseLocalized(gameTypeData2.getItem_name());
             if (jsonElement.isJsonObject())
-                 gameTypeData.setName((jsonElement.getAsJsonObject().has(lcid) ? jsonElement.getAsJsonObject().get(lcid)
-                         : jsonElement.getAsJsonObject().entrySet().iterator().next().getValue()).getAsString());
+                 gameTypeData.setName(Utility.localizedEntry(jsonElement.getAsJsonObject(), lcid).getAsString());
             else
                 gameTypeData.setName(gameTypeData2.getItem_name());
             lstGameTypes.add(gameTypeData);

@@ -22,11 +22,8 @@ import com.zendeno.gyroboardlib.model.VideoTypeData;
 import com.zendeno.gyroboardlib.model.VideoTypeData2;
 import com.zendeno.gyroboardlib.model.VideoTypeData2Dao;
 import com.zendeno.gyroboardlib.model.VideoTypeDataDao;
+import com.zendeno.gyroboardlib.Utility;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -206,16 +203,10 @@ public class RightMenuFragment extends Fragment {
             String jsonString = gameTypeData2.getItem_name();
             // item_name is either a JSON object keyed by LCID or a plain name (also null, or text
             // that is not JSON), which is used as it stands.
-            JsonElement jsonElement;
-            try {
-                jsonElement = new JsonParser().parse(jsonString == null ? "" : jsonString);
-            } catch (JsonParseException e) {
-                jsonElement = JsonNull.INSTANCE;
-            }
+            JsonElement jsonElement = Utility.parseLocalized(jsonString);
             if (jsonElement.isJsonObject()) {
-                JsonObject jsonObject = jsonElement.getAsJsonObject();
                 // Without the current lcid key, the object's first entry is used.
-                gameTypeData.setName((jsonObject.has(lcid) ? jsonObject.get(lcid) : jsonObject.entrySet().iterator().next().getValue()).getAsString());
+                gameTypeData.setName(Utility.localizedEntry(jsonElement.getAsJsonObject(), lcid).getAsString());
             }
             else {
                 gameTypeData.setName(gameTypeData2.getItem_name());
