@@ -59,7 +59,7 @@ public class CoachRecords2Activity extends Activity{
      * Set only after a successful list response, together with adapt, and both click handlers read
      * it. It is also the adapter's backing list, so removals through the adapter shrink it.
      */
-    List<GyroCoachRecordData> mShowGameList;
+    List<GyroCoachRecordData> mShowRecordList;
 
     private int downloadCount=0;
     private boolean isEditting=false;
@@ -85,7 +85,7 @@ public class CoachRecords2Activity extends Activity{
                     txvEdit.setText(R.string.edit);
                     imvCancel.setText(R.string.back);
                     adapt.setEditting(isEditting);
-                    for(int i=0;i<mShowGameList.size();i++){
+                    for(int i=0;i<mShowRecordList.size();i++){
                         mListView.setItemChecked(i, false);
                     }
                     adapt.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class CoachRecords2Activity extends Activity{
                     txvEdit.setText(R.string.delete);
                     imvCancel.setText(R.string.action_cancel);
                     adapt.setEditting(isEditting);
-                    for(int i=0;i<mShowGameList.size();i++){
+                    for(int i=0;i<mShowRecordList.size();i++){
                         mListView.setItemChecked(i, false);
                     }
                     adapt.notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class CoachRecords2Activity extends Activity{
                     imvCancel.setText(R.string.back);
                     adapt.setEditting(isEditting);
                 }
-                for(int i=0;i<mShowGameList.size();i++){
+                for(int i=0;i<mShowRecordList.size();i++){
                     mListView.setItemChecked(i, false);
                 }
                 adapt.notifyDataSetChanged();
@@ -132,7 +132,7 @@ public class CoachRecords2Activity extends Activity{
         prbLoading=(ProgressBar)findViewById(R.id.prbLoading);
         prbLoading.setVisibility(View.VISIBLE);
 
-        updateGameList();
+        updateRecordList();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class CoachRecords2Activity extends Activity{
      * Requests the record list with {app, login}. The rows are built only when the response
      * arrives.
      */
-    private void updateGameList(){
+    private void updateRecordList(){
         Retrofit retrofit = AppController.getInstance().getRetrofit();
 
         GyroApi gyroApi = retrofit.create(GyroApi.class);
@@ -196,12 +196,12 @@ public class CoachRecords2Activity extends Activity{
                             Type listType = new TypeToken<List<GyroCoachRecordData>>(){}.getType();
 
                             Gson gson = new Gson();
-                            mShowGameList= gson.fromJson(data, listType);
+                            mShowRecordList= gson.fromJson(data, listType);
                             // The adapter is built before the loop so the preview callbacks below
                             // can notify it.
-                            updateGameListByFilter();
+                            showRecordList();
                             int i=0;
-                            for(final GyroCoachRecordData gyroCoachRecordData:mShowGameList){
+                            for(final GyroCoachRecordData gyroCoachRecordData:mShowRecordList){
                                 // Parsed in the device's default time zone. If parsing fails, the
                                 // record keeps whatever start time it already had.
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -211,7 +211,7 @@ public class CoachRecords2Activity extends Activity{
                                     gyroCoachRecordData.setStartTime(date.getTime());
                                 } catch (ParseException e) {
                                 }
-                                mShowGameList.set(i,gyroCoachRecordData);
+                                mShowRecordList.set(i,gyroCoachRecordData);
                                 // Load the preview image asynchronously and refresh the list when it arrives
                                 Utility.imagePreviewDownload(AppController.getInstance(),
                                         i,
@@ -261,14 +261,14 @@ public class CoachRecords2Activity extends Activity{
         // i indexes the shrinking list and j the ListView position, whose checked states do not
         // shift when a row is removed. With rows 1 and 2 of 4 checked: i=1, j=1 removes row 1.
         // Then i stays 1 and j=2 is checked, which removes the old row 2, now sitting at i=1.
-        for (int i = 0; i < mShowGameList.size(); i++) {
-            GyroCoachRecordData shop = mShowGameList.get(i);
+        for (int i = 0; i < mShowRecordList.size(); i++) {
+            GyroCoachRecordData record = mShowRecordList.get(i);
             if (mListView.isItemChecked(j)) {
-                DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("gyrocoach_record/" + account + "/" + shop.getStartTime());
+                DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("gyrocoach_record/" + account + "/" + record.getStartTime());
                 mDatabase.removeValue();
-                // ArrayAdapter.remove edits mShowGameList itself, which is why the loop bound
+                // ArrayAdapter.remove edits mShowRecordList itself, which is why the loop bound
                 // shrinks.
-                adapt.remove(shop);
+                adapt.remove(record);
                 // The removal shifted the remaining items, so stay on this index
                 i--;
                 adapt.notifyDataSetChanged();
@@ -288,8 +288,8 @@ public class CoachRecords2Activity extends Activity{
         mListView.getCount();
         // Same index scheme as deleteRecords: i follows the shrinking list, and j follows the
         // unshifted checked positions.
-        for (int i = 0; i < mShowGameList.size(); i++) {
-            GyroCoachRecordData shop = mShowGameList.get(i);
+        for (int i = 0; i < mShowRecordList.size(); i++) {
+            GyroCoachRecordData record = mShowRecordList.get(i);
             if (mListView.isItemChecked(j)) {
                 Retrofit retrofit = AppController.getInstance().getRetrofit();
                 GyroApi gyroApi = retrofit.create(GyroApi.class);
@@ -319,7 +319,7 @@ public class CoachRecords2Activity extends Activity{
                 loginParam.addProperty("session_token", mAccount.serviceSSOToken());
 
                 JsonObject parametersParam=new JsonObject();
-                parametersParam.addProperty("file_unique_id", shop.getUnique_id());
+                parametersParam.addProperty("file_unique_id", record.getUnique_id());
 
                 JsonObject contentParam=new JsonObject();
                 contentParam.add("app", appParam);
@@ -354,7 +354,7 @@ public class CoachRecords2Activity extends Activity{
 
                 // The row leaves the list at once, whatever the server later answers; a failure
                 // is only shown.
-                adapt.remove(shop);
+                adapt.remove(record);
                 // The removal shifted the remaining items, so stay on this index
                 i--;
                 adapt.notifyDataSetChanged();
@@ -366,8 +366,8 @@ public class CoachRecords2Activity extends Activity{
     /**
      * Builds a new adapter on every call and wraps it in a swing-in animation.
      */
-    private void updateGameListByFilter() {
-        adapt = new CoachRecordsAdapter(this, R.layout.listitem_game_center,mShowGameList);
+    private void showRecordList() {
+        adapt = new CoachRecordsAdapter(this, R.layout.listitem_game_center,mShowRecordList);
         SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapt);
         swingBottomInAnimationAdapter.setAbsListView(mListView);
 

@@ -39,7 +39,7 @@ public class CoachRecordsActivity extends Activity{
     private TextView txvEdit;
     private TextView imvCancel;
 
-    List<GyroCoachRecordData> mShowGameList;
+    List<GyroCoachRecordData> mShowRecordList;
     private int downloadCount=0;
     private boolean isEditting=false;
 
@@ -62,7 +62,7 @@ public class CoachRecordsActivity extends Activity{
                     txvEdit.setText(R.string.edit);
                     imvCancel.setText(R.string.back);
                     adapt.setEditting(isEditting);
-                    for(int i=0;i<mShowGameList.size();i++){
+                    for(int i=0;i<mShowRecordList.size();i++){
                         mListView.setItemChecked(i, false);
                     }
                     adapt.notifyDataSetChanged();
@@ -81,7 +81,7 @@ public class CoachRecordsActivity extends Activity{
                     txvEdit.setText(R.string.delete);
                     imvCancel.setText(R.string.action_cancel);
                     adapt.setEditting(isEditting);
-                    for(int i=0;i<mShowGameList.size();i++){
+                    for(int i=0;i<mShowRecordList.size();i++){
                         mListView.setItemChecked(i, false);
                     }
                     adapt.notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class CoachRecordsActivity extends Activity{
                     imvCancel.setText(R.string.back);
                     adapt.setEditting(isEditting);
                 }
-                for(int i=0;i<mShowGameList.size();i++){
+                for(int i=0;i<mShowRecordList.size();i++){
                     mListView.setItemChecked(i, false);
                 }
                 adapt.notifyDataSetChanged();
@@ -102,9 +102,9 @@ public class CoachRecordsActivity extends Activity{
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         prbLoading=(ProgressBar)findViewById(R.id.prbLoading);
         // Read synchronously, so the list is filled before the adapter is built just below.
-        mShowGameList = gyroCoachRecordDataDao.queryBuilder().orderDesc(GyroCoachRecordDataDao.Properties.StartTime).list();
+        mShowRecordList = gyroCoachRecordDataDao.queryBuilder().orderDesc(GyroCoachRecordDataDao.Properties.StartTime).list();
         if(downloadCount==0) {
-            updateGameListByFilter();
+            showRecordList();
         }
     }
 
@@ -121,16 +121,16 @@ public class CoachRecordsActivity extends Activity{
 
         int j=0;
         mListView.getCount();
-        for (int i = 0; i < mShowGameList.size(); i++) {
-            GyroCoachRecordData shop = mShowGameList.get(i);
+        for (int i = 0; i < mShowRecordList.size(); i++) {
+            GyroCoachRecordData record = mShowRecordList.get(i);
             if (mListView.isItemChecked(j)) {
-                DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("gyrocoach_record/" + account + "/" + shop.getStartTime());
+                DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("gyrocoach_record/" + account + "/" + record.getStartTime());
                 mDatabase.removeValue();
-                // ArrayAdapter.remove edits mShowGameList directly, which shrinks the loop bound.
-                adapt.remove(shop);
+                // ArrayAdapter.remove edits mShowRecordList directly, which shrinks the loop bound.
+                adapt.remove(record);
                 // The local row is deleted too, so the record does not come back when the list is
                 // next read from the database.
-                gyroCoachRecordDataDao.delete(shop);
+                gyroCoachRecordDataDao.delete(record);
                 // The removal shifted the remaining items, so stay on this index
                 i--;
                 adapt.notifyDataSetChanged();
@@ -139,8 +139,8 @@ public class CoachRecordsActivity extends Activity{
         }
     }
 
-    private void updateGameListByFilter() {
-        adapt = new CoachRecordsAdapter(this, R.layout.listitem_game_center,mShowGameList);
+    private void showRecordList() {
+        adapt = new CoachRecordsAdapter(this, R.layout.listitem_game_center,mShowRecordList);
         SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapt);
         swingBottomInAnimationAdapter.setAbsListView(mListView);
 

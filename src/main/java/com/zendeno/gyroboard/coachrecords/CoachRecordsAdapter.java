@@ -40,7 +40,7 @@ public class CoachRecordsAdapter extends ArrayAdapter<GyroCoachRecordData> {
     /**
      * This is the caller's list itself, so set() here is visible to the activity.
      */
-    private List<GyroCoachRecordData> flowerList;
+    private List<GyroCoachRecordData> recordList;
     GyroCoachRecordData currentData;
     private ProgressDialog dialog;
 
@@ -50,7 +50,7 @@ public class CoachRecordsAdapter extends ArrayAdapter<GyroCoachRecordData> {
     public CoachRecordsAdapter(Context context, int resource, List<GyroCoachRecordData> objects) {
         super(context, resource, objects);
         this.context = context;
-        flowerList = objects;
+        recordList = objects;
         DatabaseAccessor mDatabaseAccessor=DatabaseManager.getDBMANAGER(context).createDatabaseAccessor();
         mAccount=Account.getAccount(mDatabaseAccessor);
     }
@@ -76,7 +76,7 @@ public class CoachRecordsAdapter extends ArrayAdapter<GyroCoachRecordData> {
         ImageView img = (ImageView) customView.findViewById(R.id.imvRecordImage);
         ImageView imvCheck = (ImageView) customView.findViewById(R.id.imvCheck);
         LinearLayout lnlRecord = (LinearLayout)customView.findViewById(R.id.lnlRecord);
-        GyroCoachRecordData data = flowerList.get(position);
+        GyroCoachRecordData data = recordList.get(position);
 
         tv.setText(data.getItem_update_datetime());
 
@@ -138,7 +138,7 @@ public class CoachRecordsAdapter extends ArrayAdapter<GyroCoachRecordData> {
                                         // the download.
                                         currentData.setItem_data(base64String);
                                         // index is the row's position at the time of the tap.
-                                        flowerList.set(index,currentData);
+                                        recordList.set(index,currentData);
                                         Intent mainIntent = new Intent();
                                         if (mainIntent != null) {
                                             mainIntent.setClass(context, ImageViewerActivity.class);

@@ -35,7 +35,7 @@ import java.util.List;
 public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
 
     private Context context;
-    private List<GameCenterData> flowerList;
+    private List<GameCenterData> gameList;
     /**
      * Loaded once in the constructor. Every download request made from this adapter uses the SSO
      * id and token from this account.
@@ -48,7 +48,7 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
     public GameCenterAdapter(Context context, int resource, List<GameCenterData> objects) {
         super(context, resource);
         this.context = context;
-        flowerList = objects;
+        gameList = objects;
 
         DatabaseAccessor mDatabaseAccessor = DatabaseManager
                 .getDBMANAGER(context).createDatabaseAccessor();
@@ -62,7 +62,7 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
     @Override
     public int getCount() {
         // Each "row" in our list view will hold 2 games
-        return flowerList.size() == 0 ? 0 : flowerList.size() / 2 + flowerList.size() % 2;
+        return gameList.size() == 0 ? 0 : gameList.size() / 2 + gameList.size() % 2;
     }
 
     /**
@@ -78,10 +78,10 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
 
         // Row n shows the games at index 2n and 2n+1. The second game exists only when 2n+1 is
         // within the list.
-        final GameCenterData flower1 = flowerList.get(position * 2);
-        GameCenterData flower2 = null;
-        if (position * 2 + 1 < flowerList.size()) {
-            flower2 = flowerList.get(position * 2 + 1);
+        final GameCenterData game1 = gameList.get(position * 2);
+        GameCenterData game2 = null;
+        if (position * 2 + 1 < gameList.size()) {
+            game2 = gameList.get(position * 2 + 1);
         }
 
         LinearLayout lnlGameImage1 = (LinearLayout)view.findViewById(R.id.lnlGameImage1);
@@ -94,18 +94,18 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
         ImageView img2 = (ImageView) view.findViewById(R.id.imvGameImage2);
         TextView txvDownload2 = (TextView) view.findViewById(R.id.imvDownload2);
 
-        tv1.setText(flower1.getName());
+        tv1.setText(game1.getName());
         // The size is given in dp and converted to pixels for this display, so the thumbnail keeps
         // a 16:9 shape on any screen.
         final int sizeW = (int)Utility.convertDpToPixel(PICSIZE_W, context);
         final int sizeH = (int)Utility.convertDpToPixel(PICSIZE_H, context);
         final Picasso picasso = Picasso.with(getContext());
-        final RequestCreator myPicasso1 = picasso.load(flower1.getPhoto());
+        final RequestCreator myPicasso1 = picasso.load(game1.getPhoto());
         myPicasso1.resize(sizeW, sizeH).into(img1);
 
         // The game is stored in the view's tag, and the listener reads it back from the clicked
         // view.
-        txvDownload1.setTag(flower1);
+        txvDownload1.setTag(game1);
         txvDownload1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
             }
         });
 
-        lnlGameImage1.setTag(flower1);
+        lnlGameImage1.setTag(game1);
         lnlGameImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,14 +136,14 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
             }
         });
 
-        if (flower2 != null) {
-            tv2.setText(flower2.getName());
+        if (game2 != null) {
+            tv2.setText(game2.getName());
             final Picasso picasso2 = Picasso.with(getContext());
-            final RequestCreator myPicasso2 = picasso2.load(flower2.getPhoto());
+            final RequestCreator myPicasso2 = picasso2.load(game2.getPhoto());
             myPicasso2.resize(sizeW, sizeH).into(img2);
 
             txvDownload2.setVisibility(View.VISIBLE);
-            txvDownload2.setTag(flower2);
+            txvDownload2.setTag(game2);
             txvDownload2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,7 +158,7 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
                 }
             });
 
-            lnlGameImage2.setTag(flower2);
+            lnlGameImage2.setTag(game2);
             lnlGameImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

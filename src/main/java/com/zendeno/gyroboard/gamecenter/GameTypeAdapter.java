@@ -20,12 +20,12 @@ public class GameTypeAdapter extends ArrayAdapter<GameTypeData> {
 
     String url = "http://services.hanselandpetal.com/photos/";
     private Context context;
-    private List<GameTypeData> flowerList;
+    private List<GameTypeData> gameTypeList;
 
     public GameTypeAdapter(Context context, int resource, List<GameTypeData> objects) {
         super(context, resource, objects);
         this.context = context;
-        flowerList = objects;
+        gameTypeList = objects;
     }
 
     @Override
@@ -35,12 +35,12 @@ public class GameTypeAdapter extends ArrayAdapter<GameTypeData> {
         // Create the view from XML
         View view = inflater.inflate(R.layout.listitem_game_type, parent, false);
 
-        GameTypeData flower1 = flowerList.get(position);
+        GameTypeData gameType = gameTypeList.get(position);
 
         TextView tv1 = (TextView) view.findViewById(R.id.txvGameName1);
         ImageView view1 = (ImageView) view.findViewById(R.id.imvGameImage1);
 
-        tv1.setText(flower1.getName());
+        tv1.setText(gameType.getName());
 
         return view;
     }

@@ -35,7 +35,7 @@ import java.util.List;
 public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
 
     private Context context;
-    private List<VideoCenterData> flowerList;
+    private List<VideoCenterData> videoList;
     private static int PICSIZE_W = 160;
     private static int PICSIZE_H = 90;
     private Toast mToast = null;
@@ -47,7 +47,7 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
     public VideoCenterAdapter(Context context, int resource, List<VideoCenterData> objects) {
         super(context, resource);
         this.context = context;
-        flowerList = objects;
+        videoList = objects;
 
         DatabaseAccessor mDatabaseAccessor = DatabaseManager.getDBMANAGER(context).createDatabaseAccessor();
         mAccount = Account.getAccount(mDatabaseAccessor);
@@ -58,7 +58,7 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
     public int getCount() {
         // Rounds up so an odd item still gets a row. For example, 5 items give 5/2 + 5%2 = 3 rows,
         // and the last row has one video. An empty list gives 0.
-        return flowerList.size() == 0 ? 0 : flowerList.size() / 2 + flowerList.size() % 2;
+        return videoList.size() == 0 ? 0 : videoList.size() / 2 + videoList.size() % 2;
     }
 
     @Override
@@ -68,11 +68,11 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
         View view = inflater.inflate(R.layout.listitem_video_center, parent, false);
 
         // position*2 is always in range because getCount rounds up. The second index may not be:
-        // with 5 items, row 2 reads index 4, and index 5 is past the end, so flower2 stays null.
-        VideoCenterData flower1 = flowerList.get(position * 2);
-        VideoCenterData flower2 = null;
-        if (position*2+1 < flowerList.size()) {
-            flower2 = flowerList.get(position * 2 + 1);
+        // with 5 items, row 2 reads index 4, and index 5 is past the end, so video2 stays null.
+        VideoCenterData video1 = videoList.get(position * 2);
+        VideoCenterData video2 = null;
+        if (position*2+1 < videoList.size()) {
+            video2 = videoList.get(position * 2 + 1);
         }
 
         LinearLayout lnlVideoImage1 = (LinearLayout)view.findViewById(R.id.lnlVideoImage1);
@@ -84,16 +84,16 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
         ImageView img2 = (ImageView) view.findViewById(R.id.imvVideoImage2);
         TextView txvDownload2 = (TextView) view.findViewById(R.id.imvDownload2);
 
-        tv1.setText(flower1.getName());
+        tv1.setText(video1.getName());
         // The thumbnail size is fixed in dp (160x90, a 16:9 box) and converted to pixels for this
         // screen before Picasso resizes.
         int sizeW = (int) Utility.convertDpToPixel(PICSIZE_W, context);
         int sizeH = (int) Utility.convertDpToPixel(PICSIZE_H, context);
-        Picasso.with(getContext()).load(flower1.getMain_image_url()).resize(sizeW, sizeH).into(img1);
+        Picasso.with(getContext()).load(video1.getMain_image_url()).resize(sizeW, sizeH).into(img1);
 
         // The item travels on the view's tag, so the listener reads the item it was bound with
         // rather than capturing the loop variables.
-        txvDownload1.setTag(flower1);
+        txvDownload1.setTag(video1);
         txvDownload1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
             }
         });
 
-        lnlVideoImage1.setTag(flower1);
+        lnlVideoImage1.setTag(video1);
         lnlVideoImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,11 +121,11 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
         });
 
 
-        if (flower2 != null) {
-            tv2.setText(flower2.getName());
-            Picasso.with(getContext()).load(flower2.getMain_image_url()).resize(sizeW, sizeH).into(img2);
+        if (video2 != null) {
+            tv2.setText(video2.getName());
+            Picasso.with(getContext()).load(video2.getMain_image_url()).resize(sizeW, sizeH).into(img2);
 
-            txvDownload2.setTag(flower2);
+            txvDownload2.setTag(video2);
             txvDownload2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,7 +139,7 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
                 }
             });
 
-            lnlVideoImage2.setTag(flower2);
+            lnlVideoImage2.setTag(video2);
             lnlVideoImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

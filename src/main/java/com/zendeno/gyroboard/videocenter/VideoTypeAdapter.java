@@ -20,22 +20,22 @@ import java.util.List;
 public class VideoTypeAdapter extends ArrayAdapter<VideoTypeData> {
 	String url="http://services.hanselandpetal.com/photos/";
     private Context context;
-    private List<VideoTypeData> flowerList;
+    private List<VideoTypeData> videoTypeList;
     public VideoTypeAdapter(Context context,int resource,List<VideoTypeData> objects) {
         super(context,resource,objects);
         this.context=context;
-        this.flowerList=objects;
+        this.videoTypeList=objects;
     }
     public View getView(int position,View convertView,ViewGroup parent)
     {
         LayoutInflater inflater=(LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.listitem_video_type, parent,false);
          
-        VideoTypeData flower1=flowerList.get(position);
+        VideoTypeData videoType=videoTypeList.get(position);
          
         TextView tv1=(TextView) view.findViewById(R.id.txvVideoName1);
         ImageView view1=(ImageView) view.findViewById(R.id.imvVideoImage1);
-        tv1.setText(flower1.getName());;
+        tv1.setText(videoType.getName());;
         return view;
     }
 }
