@@ -36,7 +36,7 @@ public class SetWeightActivity extends Activity  {
      * Sum of the four ruler parts' measured widths in pixels, used as the full horizontal scroll
      * span.
      */
-    private float mTotalWeight = 0.0f;
+    private float mTotalWidth = 0.0f;
     private float mUserWeight = 0.0f;
     private int mScrollX = 0;
     private boolean isImage1Loaded = false;
@@ -88,7 +88,7 @@ public class SetWeightActivity extends Activity  {
             public boolean onPreDraw() {
                 isImage1Loaded = true;
                 imvRulePart1.getViewTreeObserver().removeOnPreDrawListener(this);
-                mTotalWeight += imvRulePart1.getMeasuredWidth();
+                mTotalWidth += imvRulePart1.getMeasuredWidth();
 
                 if (isImage1Loaded && isImage2Loaded && isImage3Loaded && isImage4Loaded) {
                    setCurrentWeight();
@@ -104,7 +104,7 @@ public class SetWeightActivity extends Activity  {
             public boolean onPreDraw() {
                 isImage2Loaded = true;
                 imvRulePart2.getViewTreeObserver().removeOnPreDrawListener(this);
-                mTotalWeight += imvRulePart2.getMeasuredWidth();
+                mTotalWidth += imvRulePart2.getMeasuredWidth();
 
                 if (isImage1Loaded && isImage2Loaded && isImage3Loaded && isImage4Loaded) {
                     setCurrentWeight();
@@ -120,7 +120,7 @@ public class SetWeightActivity extends Activity  {
             public boolean onPreDraw() {
                 isImage3Loaded = true;
                 imvRulePart3.getViewTreeObserver().removeOnPreDrawListener(this);
-                mTotalWeight += imvRulePart3.getMeasuredWidth();
+                mTotalWidth += imvRulePart3.getMeasuredWidth();
 
                 if (isImage1Loaded && isImage2Loaded && isImage3Loaded && isImage4Loaded) {
                     setCurrentWeight();
@@ -136,7 +136,7 @@ public class SetWeightActivity extends Activity  {
             public boolean onPreDraw() {
                 isImage4Loaded = true;
                 imvRulePart4.getViewTreeObserver().removeOnPreDrawListener(this);
-                mTotalWeight += imvRulePart4.getMeasuredWidth();
+                mTotalWidth += imvRulePart4.getMeasuredWidth();
 
                 if (isImage1Loaded && isImage2Loaded && isImage3Loaded && isImage4Loaded) {
                     setCurrentWeight();
@@ -160,7 +160,7 @@ public class SetWeightActivity extends Activity  {
      */
     private void setCurrentWeight() {
         float rate = (mUserWeight - RULER_OFFSET - RULER_BOTTOM) / (RULER_TOP - RULER_BOTTOM);
-        mScrollX = (int) (mTotalWeight * rate);
+        mScrollX = (int) (mTotalWidth * rate);
         scvRule.scrollTo(mScrollX, 0);
     }
 
@@ -170,7 +170,7 @@ public class SetWeightActivity extends Activity  {
      * truncated in setCurrentWeight at its value.
      */
     private void updateCurrentWeight() {
-        float rate = mScrollX / mTotalWeight;
+        float rate = mScrollX / mTotalWidth;
         float offsetWeight = (RULER_TOP - RULER_BOTTOM) * rate;
         mUserWeight = offsetWeight + RULER_OFFSET + RULER_BOTTOM;
         txtWeight.setText("" + Math.round(mUserWeight));

@@ -314,7 +314,7 @@ public class SettingProfileActivity extends Activity implements
 	}
 	
 	@Override
-    public void onDateChanged(int type, int value) {
+    public void onValueChanged(int type, int value) {
         switch(type)
         {
         case 0:

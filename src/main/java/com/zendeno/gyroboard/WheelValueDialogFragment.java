@@ -33,11 +33,11 @@ public class WheelValueDialogFragment extends Fragment {
 	public static final int TYPE_PEDO = 4;
 	public static final int TYPE_DURATION = 5;
 	/**
-	 * Despite its name, onDateChanged reports a value: the type constant and the selected item
+	 * onValueChanged reports the type constant and the selected item
 	 * index.
 	 */
 	public interface WheelValueListener {
-		public void onDateChanged(int valueType, int value);
+		public void onValueChanged(int valueType, int value);
 	}
 
 	public interface ExWheelValueListener extends WheelValueListener {
@@ -71,30 +71,30 @@ public class WheelValueDialogFragment extends Fragment {
 	int mValueType;
 
 	/** 스크롤 중이 아닐 때 휠 값이 바뀌면 값을 갱신하는 리스너 */
-	private OnWheelChangedListener mDateWheelListener = new OnWheelChangedListener() {
+	private OnWheelChangedListener mValueWheelListener = new OnWheelChangedListener() {
 		@Override
 		public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 			// Changes during a scroll are skipped. onScrollingFinished reports the final item
 			// once.
-			if( !mIsDateScrolled ) {
+			if( !mIsValueScrolled ) {
 				updateValue();
 			}
 		}
 	};
 
-	private boolean mIsDateScrolled;
+	private boolean mIsValueScrolled;
 
 	/** 휠의 스크롤이 끝나고나서 바뀐 값을 가져오는 리스너 */
-	private OnWheelScrollListener mDateScrollListener = new OnWheelScrollListener() {
+	private OnWheelScrollListener mValueScrollListener = new OnWheelScrollListener() {
 
 		@Override
 		public void onScrollingStarted(AbstractWheel wheel) {
-			mIsDateScrolled = true;
+			mIsValueScrolled = true;
 		}
 
 		@Override
 		public void onScrollingFinished(AbstractWheel wheel) {
-			mIsDateScrolled = false;
+			mIsValueScrolled = false;
 			updateValue();
 		}
 	};
@@ -214,8 +214,8 @@ public class WheelValueDialogFragment extends Fragment {
 		wvValue = (WheelVerticalView) v.findViewById(R.id.wvValue);
 
 		// add listeners
-		wvValue.addChangingListener(mDateWheelListener);
-		wvValue.addScrollingListener(mDateScrollListener);
+		wvValue.addChangingListener(mValueWheelListener);
+		wvValue.addScrollingListener(mValueScrollListener);
 
 		initVars();
 
@@ -366,7 +366,7 @@ public class WheelValueDialogFragment extends Fragment {
 		mValue = value;
 
 		if( mWheelValueListener != null ) {
-			mWheelValueListener.onDateChanged(mValueType, mValue);
+			mWheelValueListener.onValueChanged(mValueType, mValue);
 		}
 	}
 }

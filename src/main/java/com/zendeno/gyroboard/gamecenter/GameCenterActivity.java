@@ -127,7 +127,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
         // the main thread only after onCreate returns, so updateList2 in the category callback
         // sees the fragment assigned below.
         initGyroDataType2();
-        updateGameListToDB2();
+        loadGameList2();
 
 
         // Must stay in onCreate: the filter button and the category callback both use
@@ -219,10 +219,10 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
     }
 
     /**
-     * Despite the name, the fetched games are kept only in mAllGameList; nothing is written to the
+     * The fetched games are kept only in mAllGameList; nothing is written to the
      * database here.
      */
-    private void updateGameListToDB() {
+    private void loadGameList() {
         Retrofit retrofit = AppController.getInstance().getRetrofit();
         GyroApi gyroApi = retrofit.create(GyroApi.class);
 
@@ -368,7 +368,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
      * Fetches the version 2 game list and converts each entry to a GameCenterData, so the adapter
      * and filter code handle both API versions alike.
      */
-    private void updateGameListToDB2() {
+    private void loadGameList2() {
         Retrofit retrofit = AppController.getInstance().getRetrofit();
         GyroApi gyroApi = retrofit.create(GyroApi.class);
 

@@ -50,7 +50,7 @@ public class RightMenuFragment  extends Fragment {
     private DatabaseAccessor databaseAccessor;
 
     private boolean mIsDateScrolled;
-    public GameTypeFilterListener getWheelCalendarListener() {
+    public GameTypeFilterListener getGameTypeFilterListener() {
         return mGameTypeFilterListener;
     }
 

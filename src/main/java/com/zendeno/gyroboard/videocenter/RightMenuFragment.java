@@ -60,7 +60,7 @@ public class RightMenuFragment extends Fragment {
 
     private VideoTypeFilterListener mVideoTypeFilterListener = null;
 
-    public VideoTypeFilterListener getWheelCalendarListener() {
+    public VideoTypeFilterListener getVideoTypeFilterListener() {
         return mVideoTypeFilterListener;
     }
 
@@ -191,28 +191,28 @@ public class RightMenuFragment extends Fragment {
         }
 
 
-        VideoTypeData2Dao gameTypeDataDao = AppController.getInstance().getDaoSession().getVideoTypeData2Dao();
-        List<VideoTypeData2> lstVideoTypes2 = gameTypeDataDao.loadAll();
+        VideoTypeData2Dao videoTypeDataDao = AppController.getInstance().getDaoSession().getVideoTypeData2Dao();
+        List<VideoTypeData2> lstVideoTypes2 = videoTypeDataDao.loadAll();
 
         lstVideoTypes = new ArrayList<>();
-        for (VideoTypeData2 gameTypeData2 : lstVideoTypes2) {
-            VideoTypeData gameTypeData = new VideoTypeData();
-            gameTypeData.setId(gameTypeData2.getUnique_id());
+        for (VideoTypeData2 videoTypeData2 : lstVideoTypes2) {
+            VideoTypeData videoTypeData = new VideoTypeData();
+            videoTypeData.setId(videoTypeData2.getUnique_id());
 
             // Get Name
-            String jsonString = gameTypeData2.getItem_name();
+            String jsonString = videoTypeData2.getItem_name();
             // item_name is either a JSON object keyed by LCID or a plain name (also null, or text
             // that is not JSON), which is used as it stands.
             JsonElement jsonElement = Utility.parseLocalized(jsonString);
             if (jsonElement.isJsonObject()) {
                 // Without the current lcid key, the object's first entry is used.
-                gameTypeData.setName(Utility.localizedEntry(jsonElement.getAsJsonObject(), lcid).getAsString());
+                videoTypeData.setName(Utility.localizedEntry(jsonElement.getAsJsonObject(), lcid).getAsString());
             }
             else {
-                gameTypeData.setName(gameTypeData2.getItem_name());
+                videoTypeData.setName(videoTypeData2.getItem_name());
             }
 
-            lstVideoTypes.add(gameTypeData);
+            lstVideoTypes.add(videoTypeData);
         }
 
         // Rows here use the game-center layout, unlike updateList.

@@ -99,7 +99,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
         initGyroDataType2();
 
 
-        updateVideoListToDB2();
+        loadVideoList2();
 
         // The fragment is created after both requests are enqueued. This works because Retrofit on
         // Android delivers callbacks on the main thread, so none can run before onCreate returns
@@ -191,7 +191,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
      * Loads the full video list with session credentials and keeps it in memory only. Nothing is
      * written to the database here.
      */
-    private void updateVideoListToDB(){
+    private void loadVideoList(){
 
         Retrofit retrofit = AppController.getInstance().getRetrofit();
         GyroApi gyroApi = retrofit.create(GyroApi.class);
@@ -302,9 +302,9 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                         JsonArray  rootObj = gyroResponse.getData_content().getAsJsonArray();
                         if (rootObj != null) {
                             Type listType = new TypeToken<List<VideoTypeData2>>(){}.getType();
-                            List<VideoTypeData2> gameTypeDatas = new Gson().fromJson(rootObj, listType);
-                            for (VideoTypeData2 gameTypeData :gameTypeDatas){
-                                videoTypeDataDao.insertOrReplace(gameTypeData);
+                            List<VideoTypeData2> videoTypeDatas = new Gson().fromJson(rootObj, listType);
+                            for (VideoTypeData2 videoTypeData :videoTypeDatas){
+                                videoTypeDataDao.insertOrReplace(videoTypeData);
                             }
 
 
@@ -332,7 +332,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
      * VideoCenterData2 into VideoCenterData. The adapter and filter only handle the older type.
      * The result is kept in memory only.
      */
-    private void updateVideoListToDB2(){
+    private void loadVideoList2(){
 
         Retrofit retrofit = AppController.getInstance().getRetrofit();
         GyroApi gyroApi = retrofit.create(GyroApi.class);
