@@ -52,9 +52,9 @@ public class UploadService {
 
         if (NetworkUtils.isConnected(mContext.get())){
 
-            Retrofit ddCarApi = AppController.getInstance().getImgurRetrofit();
+            Retrofit imgurRetrofit = AppController.getInstance().getImgurRetrofit();
 
-            ImgurAPI ddCarService = ddCarApi.create(ImgurAPI.class);
+            ImgurAPI imgurService = imgurRetrofit.create(ImgurAPI.class);
 
             // The whole file becomes the part body; createFormData below adds the file name.
             RequestBody requestFile =
@@ -68,14 +68,9 @@ public class UploadService {
             MultipartBody.Part body =
                     MultipartBody.Part.createFormData("image", upload.image.getName(), requestFile);
 
-            String descriptionString = "hello, this is description speaking";
-            RequestBody description =
-                    RequestBody.create(
-                            MediaType.parse("image/*"), descriptionString);
-
 
             // album and account_url are null, so they are left out of the query.
-            Call<ImageResponse> callForFile =  ddCarService.uploadImage("Client-ID YOUR_IMGUR_CLIENT_ID", upload.title, upload.description, null, null,  body);
+            Call<ImageResponse> callForFile =  imgurService.uploadImage("Client-ID YOUR_IMGUR_CLIENT_ID", upload.title, upload.description, null, null,  body);
             callForFile.enqueue(new Callback<ImageResponse>() {
 
 

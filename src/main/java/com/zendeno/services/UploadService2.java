@@ -45,9 +45,9 @@ public class UploadService2 {
 
         if (NetworkUtils.isConnected(mContext.get())){
 
-            Retrofit uBayConApi = AppController.getInstance().getRetrofit();
+            Retrofit gyroRetrofit = AppController.getInstance().getRetrofit();
 
-            GyroApi uBayService = uBayConApi.create(GyroApi.class);
+            GyroApi gyroApi = gyroRetrofit.create(GyroApi.class);
 
             // The request body is {"app": {identity fields}, "parameters": {upload fields}}.
             JsonObject command = new JsonObject();
@@ -81,7 +81,7 @@ public class UploadService2 {
 
 
             // The command name is sent exactly as written.
-            Call<GyroResponse> callForFile =  uBayService.uploadImageApi("reqeustSetCoachShareFile",command);
+            Call<GyroResponse> callForFile =  gyroApi.uploadImageApi("reqeustSetCoachShareFile",command);
 
             callForFile.enqueue(new Callback<GyroResponse>() {
 
@@ -89,10 +89,10 @@ public class UploadService2 {
                 @Override
                 public void onResponse(Call<GyroResponse> call,
                                        Response<GyroResponse> response) {
-                    GyroResponse uBayConResponse = response.body();
+                    GyroResponse gyroResponse = response.body();
                     // A null body, as on an HTTP error, is ignored.
-                    if (uBayConResponse != null) {
-                        int iErrorCode = uBayConResponse.getResult();
+                    if (gyroResponse != null) {
+                        int iErrorCode = gyroResponse.getResult();
                         // Result 0 counts as success and posts PicEvent(1) to subscribers.
                         if(iErrorCode == 0) {
                             PicEvent event = new PicEvent(1);

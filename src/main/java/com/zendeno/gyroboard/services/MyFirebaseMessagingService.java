@@ -30,11 +30,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d("Gyro", "onMessageReceived Kao");
 
-            String dataJSison = remoteMessage.getData().get("data");
-            if (!TextUtils.isEmpty(dataJSison)) {
+            String dataJson = remoteMessage.getData().get("data");
+            if (!TextUtils.isEmpty(dataJson)) {
                 // The cast only holds when "data" is a JSON object; any other JSON value makes it
                 // throw.
-                JsonObject jsonObject = (JsonObject)new JsonParser().parse(dataJSison);
+                JsonObject jsonObject = (JsonObject)new JsonParser().parse(dataJson);
                 if (jsonObject.get(GyroResponse.PUSH_EVENT) != null) {
                     String strEvent = jsonObject.get(GyroResponse.PUSH_EVENT).getAsString();
                     // Other event values are only logged.
