@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.zendeno.gyroboard.network.GyroApi;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.DatabaseManager;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.Account;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -454,7 +455,7 @@ public class LoginActivity extends Activity {
                                             // This code finishes this screen just like success
                                             // does, but goes to ProfileActivity. updateAccount is
                                             // skipped on this path.
-                                            case -91007: {
+                                            case Results.Error_ProfileNotExisted: {
                                                 if (mProgressDialog != null) {
                                                     mProgressDialog.dismiss();
                                                     mProgressDialog = null;

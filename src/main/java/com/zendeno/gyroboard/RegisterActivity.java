@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.DatabaseAccessor;
 import com.zendeno.gyroboardlib.DatabaseManager;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.Account;
 
@@ -349,7 +350,7 @@ public class RegisterActivity extends Activity {
 									alertDialogBuilder.setTitle(getString(R.string.dialog_title_error));
 									// The insert's own return code is not shown; this message
 									// always comes from code -1.
-									alertDialogBuilder.setMessage(Utility.stringFromErrorCode(RegisterActivity.this, -1));
+									alertDialogBuilder.setMessage(Utility.stringFromErrorCode(RegisterActivity.this, Results.Error_Generic));
 									alertDialogBuilder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {

@@ -104,9 +104,9 @@ public class DatabaseAccessor {
 	public int insertAccount(Account inputAccount) {
 		int resultCode = 0;
 		if(mDatabase == null) {
-			resultCode = -91002;
+			resultCode = Results.Error_DatabaseNotOpened;
 		} else if(inputAccount == null) {
-			resultCode = -92;
+			resultCode = Results.Error_InvalidParameters;
 		} else {
 			ContentValues insertValues = new ContentValues();
 			if(insertValues != null) {
@@ -132,10 +132,10 @@ public class DatabaseAccessor {
 				insertValues.put("sessionid", inputAccount.serviceSSOId());
 				insertValues.put("sessiontoken", inputAccount.serviceSSOToken());
 				if(mDatabase.insert(AccounTable, null, insertValues)  < 0) {
-					resultCode = -91003;
+					resultCode = Results.Error_DatabaseOperation;
 				}
 			} else {
-				resultCode = -1;
+				resultCode = Results.Error_Generic;
 			}
 		}
 		return resultCode;
@@ -147,9 +147,9 @@ public class DatabaseAccessor {
 	public int removeAccount(Account inputAccount) {
 		int resultCode = 0;
 		if(mDatabase == null) {
-			resultCode = -91002;
+			resultCode = Results.Error_DatabaseNotOpened;
 		} else if(inputAccount == null) {
-			resultCode = -92;
+			resultCode = Results.Error_InvalidParameters;
 		} else {
 			mDatabase.delete(AccounTable, null, null);
 			mDatabase.delete(FitnessTable, null, null);
@@ -174,14 +174,14 @@ public class DatabaseAccessor {
 	public int updateAccount(Account input) {
 		int resultCode = 0;
 		if(mDatabase == null) {
-			resultCode = -91002;
+			resultCode = Results.Error_DatabaseNotOpened;
 		} else if(input == null) {
-			resultCode = -92;
+			resultCode = Results.Error_InvalidParameters;
 		} else {
 			Cursor queryCursor = mDatabase.query(AccounTable, null, "accountid=" + input.ID(), null, null, null, null);
 			if(queryCursor != null && queryCursor.getCount() == 0) {
 				queryCursor.close();
-				resultCode = -91004;
+				resultCode = Results.Error_DatabaseDataNotExisted;
 			} else {
 				if(queryCursor != null) {
 					queryCursor.close();
@@ -210,10 +210,10 @@ public class DatabaseAccessor {
 					updateValues.put("sessionid", input.serviceSSOId());
 					updateValues.put("sessiontoken", input.serviceSSOToken());
 					if(mDatabase.update(AccounTable, updateValues, "accountid=" + input.ID(), null) < 0) {
-						resultCode = -91003;
+						resultCode = Results.Error_DatabaseOperation;
 					}
 				} else {
-					resultCode = -1;
+					resultCode = Results.Error_Generic;
 				}
 			}
 		}

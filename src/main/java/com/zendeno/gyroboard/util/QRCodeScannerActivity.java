@@ -17,6 +17,7 @@ import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.DatabaseAccessor;
 import com.zendeno.gyroboardlib.DatabaseManager;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.Account;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -137,7 +138,7 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
                     if (iErrorCode == 0) { // Success
 
                         if (callback != null) {
-                            callback.finishedCallback(0);
+                            callback.finishedCallback(Results.OK);
                         }
                     }
                     else {
@@ -147,14 +148,14 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
                     }
                 }
                 else {
-                    callback.finishedCallback(-1);
+                    callback.finishedCallback(Results.Error_Generic);
                 }
             }
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                callback.finishedCallback(-9401);
+                callback.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
 

@@ -15,6 +15,7 @@ import com.zendeno.gyroboard.network.GyroApi;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.DatabaseAccessor;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.google.gson.JsonObject;
 
@@ -521,7 +522,7 @@ public class Account {
                         }
                         if (finishedCallback != null)
                         {
-                            finishedCallback.finishedCallback(0);
+                            finishedCallback.finishedCallback(Results.OK);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -531,7 +532,7 @@ public class Account {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (finishedCallback != null)
                 {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
         }) {
@@ -563,7 +564,7 @@ public class Account {
                 {
                     if (finishedCallback != null)
                     {
-                        finishedCallback.finishedCallback(-9401);
+                        finishedCallback.finishedCallback(Results.Error_ServerNotResponse);
                     }
                     return;
                 }
@@ -573,7 +574,7 @@ public class Account {
                     {
                         if (finishedCallback != null)
                         {
-                            finishedCallback.finishedCallback(-9402);
+                            finishedCallback.finishedCallback(Results.Error_UnableToAnalyzeData);
                         }
                         return;
                     }
@@ -583,7 +584,7 @@ public class Account {
                     {
                         if (finishedCallback != null)
                         {
-                            finishedCallback.finishedCallback(-9402);
+                            finishedCallback.finishedCallback(Results.Error_UnableToAnalyzeData);
                         }
                         return;
                     }
@@ -592,7 +593,7 @@ public class Account {
                     {
                         if (finishedCallback != null)
                         {
-                            finishedCallback.finishedCallback(-9402);
+                            finishedCallback.finishedCallback(Results.Error_UnableToAnalyzeData);
                         }
                         return;
                     }
@@ -601,7 +602,7 @@ public class Account {
                     {
                         if (finishedCallback != null)
                         {
-                            finishedCallback.finishedCallback(-9402);
+                            finishedCallback.finishedCallback(Results.Error_UnableToAnalyzeData);
                         }
                         return;
                     }
@@ -634,14 +635,14 @@ public class Account {
                     }
                     if (finishedCallback != null)
                     {
-                        finishedCallback.finishedCallback(0);
+                        finishedCallback.finishedCallback(Results.OK);
                     }
                 }catch (Exception e)
                 {
                     e.printStackTrace();
                     if (finishedCallback != null)
                     {
-                        finishedCallback.finishedCallback(-9402);
+                        finishedCallback.finishedCallback(Results.Error_UnableToAnalyzeData);
                     }
                 }
             }
@@ -651,7 +652,7 @@ public class Account {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (finishedCallback != null)
                 {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
         });
@@ -668,7 +669,7 @@ public class Account {
             if (result == 0)
             {
                 if (finishedCallback != null) {
-                    finishedCallback.finishedCallback(0);
+                    finishedCallback.finishedCallback(Results.OK);
                 }
                 return;
             }
@@ -680,7 +681,7 @@ public class Account {
         }
         if (finishedCallback != null)
         {
-            finishedCallback.finishedCallback(-1);
+            finishedCallback.finishedCallback(Results.Error_Generic);
         }
     }
 
@@ -691,7 +692,7 @@ public class Account {
             if (result == 0)
             {
                 if (finishedCallback != null) {
-                    finishedCallback.finishedCallback(0);
+                    finishedCallback.finishedCallback(Results.OK);
                 }
                 return;
             }
@@ -703,7 +704,7 @@ public class Account {
         }
         if (finishedCallback != null)
         {
-            finishedCallback.finishedCallback(-1);
+            finishedCallback.finishedCallback(Results.Error_Generic);
         }
     }
 
@@ -742,15 +743,15 @@ public class Account {
                             mNickName = data.get("nickname").getAsString();
                             if (TextUtils.isEmpty(mNickName))
                             {
-                                finishedCallback.finishedCallback(-91007);
+                                finishedCallback.finishedCallback(Results.Error_ProfileNotExisted);
                             }
                             else
                             {
                                 if (finishedCallback != null)
-                                    finishedCallback.finishedCallback(0);
+                                    finishedCallback.finishedCallback(Results.OK);
                             }
                         } else if (finishedCallback != null) {
-                            finishedCallback.finishedCallback(-1);
+                            finishedCallback.finishedCallback(Results.Error_Generic);
                         }
                     } else {
                         String errString = Utility.getErrMessage(iErrorCode, null);
@@ -758,13 +759,13 @@ public class Account {
                         finishedCallback.finishedCallback(resultCode);
                     }
                 } else {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
 
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                finishedCallback.finishedCallback(-9401);
+                finishedCallback.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
     }
@@ -802,20 +803,20 @@ public class Account {
                     int iErrorCode = gyroResponse.getResult();
                     if (iErrorCode == 0) {
                         if (finishedCallback != null)
-                            finishedCallback.finishedCallback(0);
+                            finishedCallback.finishedCallback(Results.OK);
                     } else {
                         String errString = Utility.getErrMessage(iErrorCode, null);
                         int resultCode = Utility.resultCodeFromWebServiceReturnCode(errString);
                         finishedCallback.finishedCallback(resultCode);
                     }
                 } else {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
 
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                finishedCallback.finishedCallback(-9401);
+                finishedCallback.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
     }
@@ -877,13 +878,13 @@ public class Account {
                         finishedCallback.finishedCallback(resultCode);
                     }
                 } else {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
 
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                finishedCallback.finishedCallback(-9401);
+                finishedCallback.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
     }
@@ -928,13 +929,13 @@ public class Account {
                         finishedCallback.finishedCallback(resultCode);
                     }
                 } else {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
 
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                finishedCallback.finishedCallback(-9401);
+                finishedCallback.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
     }
@@ -972,13 +973,13 @@ public class Account {
                         finishedCallback.finishedCallback(resultCode);
                     }
                 } else {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
 
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                finishedCallback.finishedCallback(-9401);
+                finishedCallback.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
     }
@@ -1016,7 +1017,7 @@ public class Account {
                         mUniqueID = data.get("unique_id").getAsString();
                         mServiceSSOToken = data.get("session_token").getAsString();
                         mServiceSSOId = data.get("session_id").getAsString();
-                        finishedCallback.finishedCallback(0);
+                        finishedCallback.finishedCallback(Results.OK);
 
                     } else {
                         String errString = Utility.getErrMessage(iErrorCode, null);
@@ -1024,13 +1025,13 @@ public class Account {
                         finishedCallback.finishedCallback(resultCode);
                     }
                 } else {
-                    finishedCallback.finishedCallback(-1);
+                    finishedCallback.finishedCallback(Results.Error_Generic);
                 }
             }
 
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                finishedCallback.finishedCallback(-9401);
+                finishedCallback.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
     }
@@ -1063,7 +1064,7 @@ public class Account {
                         mServiceSSOToken = data.get("session_token").getAsString();
                         mServiceSSOId = data.get("session_id").getAsString();
 
-                        finishedCallback2.finishedCallback(0);
+                        finishedCallback2.finishedCallback(Results.OK);
 
                     } else {
                         String errString = Utility.getErrMessage(iErrorCode, null);
@@ -1071,13 +1072,13 @@ public class Account {
                         finishedCallback2.finishedCallback(resultCode);
                     }
                 } else {
-                    finishedCallback2.finishedCallback(-1);
+                    finishedCallback2.finishedCallback(Results.Error_Generic);
                 }
             }
 
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                finishedCallback2.finishedCallback(-9401);
+                finishedCallback2.finishedCallback(Results.Error_ServerNotResponse);
             }
         });
     }
