@@ -151,7 +151,7 @@ public class SetWeightActivity extends Activity  {
     protected void onPause() {
         super.onPause();
         // The weight is rounded to whole units before it is stored.
-        Prefs.savePreference(AppController.getInstance(), "profile_weight", (long) Math.round(mUserWeight));
+        Prefs.savePreference(AppController.getInstance(), "profile_weight", Math.round(mUserWeight));
     }
 
     /**

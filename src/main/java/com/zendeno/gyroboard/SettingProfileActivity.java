@@ -202,21 +202,21 @@ public class SettingProfileActivity extends Activity implements
 		ft.add(R.id.ShowCalendarFragment, wcdCalendar);
 		
 		wcdSex = new WheelValueDialogFragment();
-		wcdSex.setValueType(0);
+		wcdSex.setValueType(WheelValueDialogFragment.TYPE_SEX);
 		ft.add(R.id.ShowSexFragment, wcdSex);
 		
 		wcdWeight = new WheelValueDialogFragment();
 		wcdWeight.setMaxValue(200);
-		wcdWeight.setValueType(2);
+		wcdWeight.setValueType(WheelValueDialogFragment.TYPE_WEIGHT);
 		ft.add(R.id.ShowWeightFragment, wcdWeight);
 		
 		wcdHeight = new WheelValueDialogFragment();
 		wcdHeight.setMaxValue(300);
-		wcdHeight.setValueType(1);
+		wcdHeight.setValueType(WheelValueDialogFragment.TYPE_HEIGHT);
 		ft.add(R.id.ShowHeightFragment, wcdHeight);
 		
 		wcdBloodType = new WheelValueDialogFragment();
-		wcdBloodType.setValueType(3);
+		wcdBloodType.setValueType(WheelValueDialogFragment.TYPE_BLOODTYPE);
 		ft.add(R.id.ShowBloodTypeFragment, wcdBloodType);
 		
 		ft.commit();
@@ -277,14 +277,12 @@ public class SettingProfileActivity extends Activity implements
     }
 	
 	 private void openSetWeightActivity() {
-	 	Bundle displayIntentBundle = new Bundle();
         Intent displayIntent = new Intent();
         displayIntent.setClass(this, SetWeightActivity.class);
         startActivity(displayIntent);
 	}
 
 	 private void openSetHeightActivity() {
-	 	Bundle displayIntentBundle = new Bundle();
         Intent displayIntent = new Intent();
         displayIntent.setClass(this, SetHeightActivity.class);
         startActivity(displayIntent);
@@ -317,7 +315,7 @@ public class SettingProfileActivity extends Activity implements
     public void onValueChanged(int type, int value) {
         switch(type)
         {
-        case 0:
+        case WheelValueDialogFragment.TYPE_SEX:
         	mSex = value;
         	if (0 == value) {
         		txvSex.setText(R.string.cmn_woman);
@@ -325,15 +323,15 @@ public class SettingProfileActivity extends Activity implements
         		txvSex.setText(R.string.cmn_man);
         	}
             break;
-        case 1:
+        case WheelValueDialogFragment.TYPE_HEIGHT:
         	mHeight = value;
         	txvHeight.setText(value + " " + getString(R.string.cmn_height));
             break;
-        case 2:
+        case WheelValueDialogFragment.TYPE_WEIGHT:
         	mWeight = value;
         	txvWeight.setText(value + " " + getString(R.string.cmn_weight));
             break;
-        case 3:
+        case WheelValueDialogFragment.TYPE_BLOODTYPE:
         	mBloodType = value;
         	if (0 == value) {
         		txvBloodType.setText(R.string.cmn_o_type);

@@ -157,6 +157,5 @@ public class CoachRecordsAdapter extends ArrayAdapter<GyroCoachRecordData> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPicEvent(PicEvent event) {
-        int messageType=event.messageType;
     }
 }

@@ -184,7 +184,6 @@ public class GameInfoActivity extends AppCompatActivity {
         txvGameIntro.setText(strGameIntro);
 
         imvGamePicture = (ImageView)findViewById(R.id.imvGamePicture);
-        int PICSIZE2 = (int)Utility.convertDpToPixel(PICSIZE, this);
         // The picture is loaded at the image view's own size, with no resize.
         Picasso.with(getBaseContext()).load(strGamePhotoUrl).into(imvGamePicture);
 

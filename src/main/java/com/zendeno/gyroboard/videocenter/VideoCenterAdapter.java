@@ -251,7 +251,7 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
             Bundle bundle = new Bundle();
             if (bundle != null) {
                 // These key strings must match what VideoPlayerActivity reads.
-                bundle.putInt("Bundle_PlayType", 0);
+                bundle.putInt("Bundle_PlayType", VideoPlayerActivity.PlayType_DirectPlayVideoURL);
                 try {
                     if (!TextUtils.isEmpty(videoPath)) {
                         bundle.putString("Bundle_DirectPlayVideoURL", videoPath);

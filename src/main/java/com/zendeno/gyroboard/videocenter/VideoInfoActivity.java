@@ -145,7 +145,6 @@ public class VideoInfoActivity extends AppCompatActivity {
         txvVideoIntro.setText(strVideoIntro);
 
         imvVideoPicture = (ImageView)findViewById(R.id.imvVideoPicture);
-        int iPICSIZE = (int) Utility.convertDpToPixel(PICSIZE, this);
         Picasso.with(getBaseContext()).load(strVideoPhotoUrl).into(imvVideoPicture);
 
     }

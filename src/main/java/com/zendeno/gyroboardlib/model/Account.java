@@ -94,7 +94,7 @@ public class Account {
     private long mPlayerID = 0;
     public Account(Context context, DatabaseAccessor databaseAccessor)
     {
-        mStartDateTimeInMillisToday = (long)Prefs.getPreferenceLong(AppController.getInstance(), "sensor_current_date_time", (long)-1);
+        mStartDateTimeInMillisToday = Prefs.getPreferenceLong(AppController.getInstance(), "sensor_current_date_time", -1);
         mContext = context;
         mDatabaseAccessor = databaseAccessor;
 
