@@ -1,6 +1,6 @@
 // Stand-in for Firebase's com.google.firebase.messaging.FirebaseMessagingService (the
-// support-library-era Firebase releases are not served): a Service that hands each data message
-// it is given to onMessageReceived, which the app overrides.
+// support-library-era Firebase releases are not served): a Service whose onMessageReceived the
+// app overrides; whoever delivers a data message calls it.
 package com.google.firebase.messaging;
 
 import android.app.Service;

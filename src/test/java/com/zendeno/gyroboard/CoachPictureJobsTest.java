@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Pushed pictures, the two upload services and the local coach records (jobs J10, J19, J20, J21). */
+/** Pushed pictures, the two upload services and the local coach records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoachPictureJobsTest extends BackendTest {
