@@ -74,8 +74,6 @@ public class GameInfoActivity extends AppCompatActivity {
     private Toast mToast;
     List<GameTypeData2> lstGameTypes = null;
 
-    private static int PICSIZE = 120;
-
     public static String[] users = new String[]{
             "Aaron",
             "Bella",

@@ -70,8 +70,6 @@ public class VideoInfoActivity extends AppCompatActivity {
 
     List<VideoTypeData> lstVideoTypes = null;
 
-    private static int PICSIZE = 120;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
